@@ -1,0 +1,27 @@
+package com.app.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The envelope of every portal answer: {"success": true|false, "message": "...", "data": ...}.
+ * Gson fills it without calling the constructor, so a key missing from the answer reads as
+ * false / null.
+ */
+class Response<T>(
+    @SerializedName("success")
+    val success: Boolean,
+    @SerializedName("message")
+    val message: String,
+    @SerializedName("data")
+    val data: T
+) {
+    /**
+     * Whether the server accepted the request. Callers read it both as a property and as a call;
+     * the property's JVM getter is renamed so the two do not clash.
+     */
+    @get:JvmName("getIsSuccess")
+    val isSuccess: Boolean
+        get() = success
+
+    fun isSuccess(): Boolean = success
+}
