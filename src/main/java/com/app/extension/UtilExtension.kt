@@ -29,7 +29,7 @@ fun Float.toPx(): Float = this * Resources.getSystem().displayMetrics.density
 /**
  * Returns [param] when true, otherwise null
  */
-inline fun <reified T> Boolean.then(param: T): T? = if (this) param else null
+inline infix fun <reified T> Boolean.then(param: T): T? = if (this) param else null
 
 /**
  * Getting instantiated from [Date]

@@ -36,7 +36,7 @@ class EPCODataSource(val repository: Repository) {
     }
 
     fun _getLocalPlantList(): LiveData<List<PlantInfo>> {
-        return repository.localStorage.appDB.plantDao.getAll()
+        return repository.localStorage.appDB.plantDao.getAll() as LiveData<List<PlantInfo>>
     }
 
     suspend fun _getCitizenPlantationList(){
@@ -53,7 +53,7 @@ class EPCODataSource(val repository: Repository) {
     }
 
      fun _getLocalCitizenPlantationList(): LiveData<List<PlantationDetailInfo>> {
-        return repository.localStorage.appDB.plantationDetailDao.getAll()
+        return repository.localStorage.appDB.plantationDetailDao.getAll() as LiveData<List<PlantationDetailInfo>>
 
     }
 
@@ -61,7 +61,7 @@ class EPCODataSource(val repository: Repository) {
      * Same table as the citizen list, filtered by the given status.
      */
     fun _getVerifierPlantationListFromLocal(status:String): LiveData<List<PlantationDetailInfo>> {
-        return repository.localStorage.appDB.plantationDetailDao.getAll(status)
+        return repository.localStorage.appDB.plantationDetailDao.getAll(status) as LiveData<List<PlantationDetailInfo>>
     }
 
     /**
@@ -90,7 +90,7 @@ class EPCODataSource(val repository: Repository) {
     suspend fun _plantVerification(verifiedPlantation: VerifiedPlantationInfo):Response<JsonObject>{
 
         // These values go as separate form parts alongside the file part.
-        val fields = hashMapOf<String, Any>()
+        val fields = hashMapOf<String, Any?>()
         fields["districtCd"] = verifiedPlantation.districtCd
         fields["regId"] = verifiedPlantation.regId
         fields["mobileNumber"] = verifiedPlantation.mobileNumber
@@ -116,7 +116,7 @@ class EPCODataSource(val repository: Repository) {
         repository.localStorage.clearCache()
     }
     suspend fun _addPlantationDetail(plantationDetail: NewPlantationInfo): Response<JsonObject> {
-        val fields = hashMapOf<String, Any>()
+        val fields = hashMapOf<String, Any?>()
         fields["districtCd"] = plantationDetail.districtCd
         fields["gpsInput"] = plantationDetail.gpsInput
         fields["mobileNumber"] = plantationDetail.mobileNumber
@@ -147,7 +147,7 @@ class EPCODataSource(val repository: Repository) {
     }
 
     suspend fun _addSecondPlantationImage(plantationInfo:UpdatePlantationInfo):Response<JsonObject>{
-        val fields = hashMapOf<String, Any>()
+        val fields = hashMapOf<String, Any?>()
         fields["mobileNumber"] = plantationInfo.mobileNumber
         fields["regId"] = plantationInfo.regId
 
@@ -160,7 +160,7 @@ class EPCODataSource(val repository: Repository) {
     }
 
     suspend fun _addThirdPlantationImage(plantationInfo:UpdatePlantationThirdInfo):Response<JsonObject>{
-        val fields = hashMapOf<String, Any>()
+        val fields = hashMapOf<String, Any?>()
         fields["mobileNumber"] = plantationInfo.mobileNumber
         fields["regId"] = plantationInfo.regId
 

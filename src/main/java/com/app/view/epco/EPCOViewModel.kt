@@ -123,11 +123,11 @@ class EPCOViewModel(
      * Suspends and calls the data source directly, without launchDataLoad, so any failure
      * propagates to the caller.
      */
-    suspend fun getSecondPlantationInfoFromLocal(regId: Int): UpdatePlantationInfo {
+    suspend fun getSecondPlantationInfoFromLocal(regId: Int): UpdatePlantationInfo? {
         return dataSource._getSecondPlantationInfo(regId = regId)
     }
 
-    suspend fun getThirdPlantationInfoFromLocal(regId: Int): UpdatePlantationThirdInfo {
+    suspend fun getThirdPlantationInfoFromLocal(regId: Int): UpdatePlantationThirdInfo? {
         return dataSource._getThirdPlantationInfo(regId = regId)
     }
 
@@ -160,7 +160,7 @@ class EPCOViewModel(
     }
 
     /**
-     * Nullable, unlike the second and third image lookups, so callers must handle a missing
+     * Nullable, like the second and third image lookups, so callers must handle a missing
      * record.
      */
     suspend fun getVerifiedPlantationInfoFromLocal(redId: Int): VerifiedPlantationInfo? {

@@ -18,18 +18,24 @@ class Api {
     }
 
     /**
+     * Set, the system property epco.api.url (ending in a slash) points both services at one other
+     * server, such as the stand-in on this machine.
+     */
+    private val apiUrl: String? = System.getProperty("epco.api.url")
+
+    /**
      * Base URLs end in a slash so the relative endpoint paths are appended after api/.
      */
     val apiInterface =
         RetrofitService.createService(
             ApiInterface::class.java,
-            "https://portal.example/api/"
+            apiUrl ?: "https://portal.example/api/"
         )
 
     val tirangaApiInterface =
         RetrofitService.createService(
             TirangaApiInterface::class.java,
-            "https://campaign.example/api/"
+            apiUrl ?: "https://campaign.example/api/"
         )
 
 }

@@ -12,7 +12,7 @@ class ProfileDataSource(val repository: Repository) {
     companion object : SingletonHolder<ProfileDataSource, Repository>(::ProfileDataSource)
 
     suspend fun _updateCitizenProfile(param: HashMap<String, Any>): Response<CitizenProfileInfo>? {
-        return repository.api.apiInterface.updateCitizenProfile(param)
+        return repository.api.apiInterface.updateCitizenProfile(HashMap(param))
     }
 
     suspend fun _resetPassword(param: HashMap<String, Any>): Response<Any>? {
@@ -27,7 +27,7 @@ class ProfileDataSource(val repository: Repository) {
     }
 
     fun _getLocalDistrictList(): LiveData<List<DistrictInfo>> {
-        return repository.localStorage.appDB.districtDao.getAll()
+        return repository.localStorage.appDB.districtDao.getAll() as LiveData<List<DistrictInfo>>
     }
 
     suspend fun _getLocalDistrictName(distId:Int):String {
@@ -42,6 +42,6 @@ class ProfileDataSource(val repository: Repository) {
     }
 
     suspend fun _add_place(param: HashMap<String, Any>): Response<Any>? {
-        return repository.api.apiInterface.add_place(param)
+        return repository.api.apiInterface.add_place(HashMap(param))
     }
 }

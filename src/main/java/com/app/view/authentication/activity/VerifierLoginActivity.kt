@@ -138,6 +138,7 @@ class VerifierLoginActivity : BaseActivity(R.layout.activity_login) {
                 // The progress dialog is shown here and hidden only by the SUCCESS or ERROR
                 // branch.
                 Status.LOADING -> showProgressDialog(getString(R.string.getting_user_please_wait))
+                null -> {}
             }
         })
     }

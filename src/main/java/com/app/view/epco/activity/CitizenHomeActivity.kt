@@ -64,7 +64,7 @@ class CitizenHomeActivity : BaseActivity(R.layout.activity_citizenhome) {
         ).get(EPCOViewModel::class.java)
 
         // Runs on every onCreate, including recreation after a configuration change.
-        epcoViewModel.getPlantList_2()
+        epcoViewModel.getPlantList()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class CitizenHomeActivity : BaseActivity(R.layout.activity_citizenhome) {
                 // Logout clears state before the splash screen starts, and finishAffinity removes
                 // every screen below in the task so Back cannot return to a logged-in screen.
                 epcoViewModel.logout()
-                clearIfAppRunningFirstTime(this@CitizenHomeActivity)
+                clearIfAppRunningFirstTime()
                 pushActivity(SplashActivity::class.java); finishAffinity()
                 true
             }
@@ -123,7 +123,7 @@ class CitizenHomeActivity : BaseActivity(R.layout.activity_citizenhome) {
             .onDenied {
                 // Denying either location or camera closes the home screen; a permanent denial
                 // instead keeps it open and shows the settings dialog.
-                toast(this@CitizenHomeActivity, getString(R.string.permission_denied))
+                toast(getString(R.string.permission_denied))
                 finish()
             }
             .onForeverDenied {

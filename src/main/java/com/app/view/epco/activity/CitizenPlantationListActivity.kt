@@ -70,12 +70,12 @@ class CitizenPlantationListActivity : BaseActivity(R.layout.activity_citizenplan
         super.onPostCreate(savedInstanceState)
 
         listAdapter = CitizenPlantationListAdapter()
-        listAdapter.setItemClick { view, data ->
-            if(view.id == R.id.imgPlant1){
+        listAdapter.itemClick = { view, data ->
+            if(view.id == R.id.iv_image1){
 
                 showImageOnFullScreen(data!!.file_path!!, view)
             }
-            else if(view.id == R.id.imgPlant2){
+            else if(view.id == R.id.iv_image2){
 
                 // Prefer the locally stored second plantation photo, otherwise show the original one
                 GlobalScope.launch(Dispatchers.Main) {
@@ -90,7 +90,7 @@ class CitizenPlantationListActivity : BaseActivity(R.layout.activity_citizenplan
                     } ?: showImageOnFullScreen(data!!.file_path1!!, view)
                 }
             }
-            else if(view.id == R.id.downloadBTN){
+            else if(view.id == R.id.btn_download){
                 data?.let {
                     // Without a certificate URL, tapping download does nothing.
                     if(it.certificate_url != null){
@@ -141,6 +141,6 @@ class CitizenPlantationListActivity : BaseActivity(R.layout.activity_citizenplan
 
     private fun getPlantationList(){
 
-        epcoViewModel.getPlantationListCitizen().observe(this, listObserver)
+        epcoViewModel.plantationListCitizen.observe(this, listObserver)
     }
 }

@@ -65,9 +65,9 @@ class CitizenPlantationThirdListActivity : BaseActivity(R.layout.activity_citize
         // Clicks are routed by the clicked view's id. Any view other than the three buttons opens
         // the item in ThirdPlantationActivity.
         listAdapter.itemClick= { view, plantationListInfo ->
-            if (view.id == R.id.btnGPS) {
+            if (view.id == R.id.iv_image1) {
                 showImageOnFullScreen(plantationListInfo.file_path!!, view)
-            } else if (view.id == R.id.btnHouse) {
+            } else if (view.id == R.id.iv_image2) {
                 // The stored record is awaited inside a Main-dispatcher coroutine, so the
                 // full-screen view opens on the main thread.
                 GlobalScope.launch(Dispatchers.Main) {
@@ -80,7 +80,7 @@ class CitizenPlantationThirdListActivity : BaseActivity(R.layout.activity_citize
                         showImageOnFullScreen(plantationListInfo.file_path2!!, view)
                     } else showImageOnFullScreen(result.filePath, view)
                 }
-            } else if (view.id == R.id.btnToolbar) {
+            } else if (view.id == R.id.btn_download) {
                 // Items without certificate_url ignore this button. When offline, only a toast is
                 // shown and nothing is queued.
                 if (plantationListInfo.certificate_url != null) {
@@ -118,6 +118,6 @@ class CitizenPlantationThirdListActivity : BaseActivity(R.layout.activity_citize
 
     private fun getPlantationList() {
         // Bound to this activity's lifecycle, so updates stop once it is destroyed.
-        epcoViewModel.getPlantationListCitizen().observe(this, listObserver)
+        epcoViewModel.plantationListCitizen.observe(this, listObserver)
     }
 }

@@ -206,7 +206,7 @@ private val secondActivityWithResult = registerForActivityResult(ActivityResultC
 
 
     fun performSubmitEvent(selectPmayChocie: Int) {
-        val citizenProfileInfo = repository.localStorage.appPreference.getCitizenProfileInfo()
+        val citizenProfileInfo = repository.localStorage.appPreference.citizenProfileInfo
 
         val newPlantationInfo = NewPlantationInfo()
         newPlantationInfo.apply {

@@ -119,18 +119,18 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
             ImagePicker.openCamera(secondActivityWithResult, this, true)
         }
         btn_submit.setOnClickListener {
-            if (spin_planttype.selectedItem == null || spin_planttype.selectedPosition == 0) {
-                toast(this, getString(R.string.error_plant_type))
+            if (spin_planttype.getSelectedItem() == null || spin_planttype.getSelectedPosition() == 0) {
+                toast(getString(R.string.error_plant_type))
             } else if (et_other.isShown && et_other.isEmpty()) {
                 et_other.showError()
             } else if ((ed_noofplant.fieldValue.ifEmpty { "1" }.toIntOrNull() ?: Int.MAX_VALUE) > 10) {
-                toast(this, getString(R.string.error_msg_number_of_plants))
+                toast(getString(R.string.error_msg_number_of_plants))
             }
             else if (getLocation() == null) {
-                toast(this, getString(R.string.error_msg_location))
+                toast(getString(R.string.error_msg_location))
             } else if (iv_selected_image.getTag() == null) {
-                toast(this, getString(R.string.error_msg_photo))
-            } else if (et_remark.value.isEmpty()) {
+                toast(getString(R.string.error_msg_photo))
+            } else if (et_remark.value().isEmpty()) {
                 et_remark.error = getString(R.string.remark_hint)
             } else {
                 showAlertDialog()
@@ -199,7 +199,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
     }
 
     override fun initObservers() {
-        epcoViewModel.getPlantList().observe(this,
+        epcoViewModel.plantList.observe(this,
             Observer<List<PlantInfo>> {
                 // A null or empty list is treated as still loading, so the progress dialog stays
                 // up until plants arrive.
@@ -211,7 +211,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
                 }
                 // The adapter is filled once, from the first non-empty list, with a placeholder of
                 // id "-1" at index 0. Submit therefore rejects position 0.
-                if (spin_planttype.spinner.adapter == null && it.size > 0) {
+                if (spin_planttype.getSpinner().adapter == null && it.size > 0) {
                     var model = PlantInfo(
                         "-1",
                         getString(R.string.spinner_prompt)
@@ -254,9 +254,9 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
     }
 
     fun performSubmitEvent(selectPmayChocie: Int) {
-        val selectedType = spin_planttype.selectedItem as PlantInfo
+        val selectedType = spin_planttype.getSelectedItem() as PlantInfo
         var citizenInfo =
-            repository.localStorage.appPreference.getCitizenProfileInfo()
+            repository.localStorage.appPreference.citizenProfileInfo
         var plantationInfo = NewPlantationInfo()
         plantationInfo.districtCd = citizenInfo?.districtCd!!
         plantationInfo.gpsInput = "${getLocation()?.latitude},${getLocation()?.longitude}"
@@ -286,7 +286,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
                     // network error, so the entry is not lost.
                     if (model?.isSuccess!!) {
                         var message: String = model!!.message
-                        toast(this, message)
+                        toast(message)
                         finish()
                     } else {
                         saveDataInOfflineMode(plantationInfo)
@@ -312,7 +312,6 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
         // Save data in local and alert
         epcoViewModel.addPlantationDetailInLocal(plantationInfo)
         showAlert(
-            this as AppCompatActivity,
             getString(R.string.message),
             getString(R.string.offline_mode_message),
             false,

@@ -50,7 +50,7 @@ class ThirdPlantationActivity : BaseActivity(R.layout.activity_citizensecondplan
 
         initObservers()
 
-        epcoViewModel.getPlantList_2()
+        epcoViewModel.getPlantList()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -69,7 +69,7 @@ class ThirdPlantationActivity : BaseActivity(R.layout.activity_citizensecondplan
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
 
-        if (result.isResultOk) {
+        if (result.isResultOk()) {
             if (result.data?.hasExtra(ImagePicker.TAG_FILE_PATH)!!) {
                 val strFilePath = result.data?.getStringExtra(ImagePicker.TAG_FILE_PATH)
 
@@ -144,7 +144,7 @@ class ThirdPlantationActivity : BaseActivity(R.layout.activity_citizensecondplan
         var imgPath = iv_selected_image.tag.toString()
 
         val updatePlantationThirdInfo = UpdatePlantationThirdInfo(
-            id = plantationInfo.id, mobile = plantationInfo.mobile, third_photo = imgPath
+            regId = plantationInfo.id, mobileNumber = plantationInfo.mobile, filePath = imgPath
         )
 
         var observer = epcoViewModel.addThirdPlantationImage(updatePlantationThirdInfo)

@@ -125,7 +125,7 @@ class TirangaActivity : BaseActivity(R.layout.activity_tiranga) {
     fun performSubmitEvent() {
         iv_selected_image.tag.toString()
         Log.d("base64Image", "" + MediaUtil.encodeImage(iv_selected_image.tag.toString()))
-        val userInfo = repository.localStorage.appPreference.getCitizenProfileInfo()
+        val userInfo = repository.localStorage.appPreference.citizenProfileInfo
 
         var selfieInfo = SelfieInfo()
         // The profile and its mobile number must be present, or this line throws.

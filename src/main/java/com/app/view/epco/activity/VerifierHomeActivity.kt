@@ -96,8 +96,8 @@ class VerifierHomeActivity : BaseActivity(R.layout.activity_verifierhome), OnCal
         return when (item.itemId) {
             R.id.action_logout -> {
                 epcoViewModel.logout()
-                clearIfAppRunningFirstTime(this)
-                pushActivity(this, SplashActivity::class.java)
+                clearIfAppRunningFirstTime()
+                pushActivity(SplashActivity::class.java)
                 // The whole task stack is cleared so Back cannot return to a logged-out home
                 // screen.
                 finishAffinity()
@@ -105,14 +105,14 @@ class VerifierHomeActivity : BaseActivity(R.layout.activity_verifierhome), OnCal
             }
 
             R.id.action_profile -> {
-                pushActivity(this, VerifierProfileActivity::class.java)
+                pushActivity(VerifierProfileActivity::class.java)
                 true
             }
 
             R.id.action_info -> {
                 val intent = Intent(baseContext, PdfViewerActivity::class.java)
                 intent.putExtra("TYPE", "verifier")
-                pushActivityIntent(this, intent)
+                pushActivityIntent(intent)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -146,7 +146,7 @@ class VerifierHomeActivity : BaseActivity(R.layout.activity_verifierhome), OnCal
                 setUpPager()
             }
             .onDenied {
-                toast(this, getString(R.string.permission_denied))
+                toast(getString(R.string.permission_denied))
                 finish()
             }
             .onForeverDenied {

@@ -117,7 +117,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
                 MarkerOptions().position(location)
                     .title("Plant Location")
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.plant))
-            ).showInfoWindow()
+            )?.showInfoWindow()
         } catch (e: Exception) {
         }
 
@@ -139,7 +139,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
             // Verifying needs three things in this order: a current device fix, that fix within
             // Const.LOCATION_DISTANCE meters of the recorded plant point, and a captured photo.
             if (getLocation() == null) {
-                toast(this, getString(R.string.error_msg_location))
+                toast(getString(R.string.error_msg_location))
                 return@setOnClickListener
             }
             val plantLocation =
@@ -147,12 +147,11 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
             val distance = FromGeolocation.getDistanceInMeter(getLocation()!!, plantLocation)
             if (distance > Const.LOCATION_DISTANCE) {
                 toast(
-                    this,
                     String.format(getString(R.string.error_invalid_location_distance), distance.toInt())
                 )
                 return@setOnClickListener
             } else if (findViewById<ImageView>(R.id.iv_selected_image).tag == null) {
-                toast(this, getString(R.string.error_msg_photo))
+                toast(getString(R.string.error_msg_photo))
                 return@setOnClickListener
             }
             performSubmitEvent()
@@ -260,7 +259,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
                             // When the server reports no success, the record is saved locally
                             // instead, so the caller gets RESULT_OK on either path.
                             if (it?.isSuccess!!) {
-                                toast(this, it.message)
+                                toast(it.message)
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             } else {
@@ -288,7 +287,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
      */
     fun addPlantVerificationInfoInLocal(info: VerifiedPlantationInfo) {
         epcoViewModel.addPlantatVerificationInfoInLocal(info)
-        toast(this, getString(R.string.offline_mode_message))
+        toast(getString(R.string.offline_mode_message))
         setResult(Activity.RESULT_OK)
         finish()
     }

@@ -91,7 +91,7 @@ class CitizenPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
                     val result = async {
                         FromGeolocation.getAddress(itemView.context, defaultLocation)
                     }
-                    val address: String = result.await()
+                    val address: String? = result.await()
                     itemView.findViewById<TextView>(R.id.tv_address).setText(address)
                 } catch (e: Exception) {
                     itemView.findViewById<TextView>(R.id.tv_address).setText("")
@@ -159,7 +159,7 @@ class CitizenPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
 
                     val offlinePlantImageInfo =
                             async {
-                                dataSource._getSecondPlantationInfo(plantationID = data.id
+                                dataSource._getSecondPlantationInfo(regId = data.id
                                 )
                             }
                     val obj: UpdatePlantationInfo? = offlinePlantImageInfo.await()

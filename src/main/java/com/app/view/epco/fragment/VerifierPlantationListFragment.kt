@@ -71,7 +71,7 @@ class VerifierPlantationListFragment :
         super.onViewCreated(view, savedInstanceState)
         listAdapter =
             VerifierPlantationListAdapter()
-        listAdapter.setItemClick {
+        listAdapter.itemClick = {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     // The clicked item is changed in place, so the adapter's own row object

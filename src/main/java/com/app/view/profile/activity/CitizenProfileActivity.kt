@@ -68,7 +68,7 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
         // fills the district spinner.
         profileViewModel.getDistricts()
         findViewById<FormEditText>(R.id.et_mob).setText(
-            repository.localStorage.appPreference.getCitizenMobileNumber()
+            repository.localStorage.appPreference.citizenMobileNumber
         )
         // The button reads "Update" when editing a stored profile and "Save" on first
         // registration.
@@ -76,7 +76,7 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
             findViewById<AppCompatButton>(R.id.btn_update).setText(getString(R.string.update))
             findViewById<FormEditText>(R.id.et_name).setText(profileInfo!!.name)
             findViewById<FormEditText>(R.id.et_age).setText(
-                repository.localStorage.appPreference.getCitizenAge()
+                repository.localStorage.appPreference.citizenAge
             )
             findViewById<EditText>(R.id.et_address).setText(profileInfo!!.address)
             findViewById<FormEditText>(R.id.et_dob).setText("")
@@ -100,15 +100,15 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
         findViewById<AppCompatButton>(R.id.btn_update).setOnClickListener {
             // Position 0 is the prompt entry, so an item selected there still counts as no
             // district.
-            if (findViewById<FormSpinner>(R.id.spin_district).selectedItem != null && findViewById<FormSpinner>(
+            if (findViewById<FormSpinner>(R.id.spin_district).getSelectedItem() != null && findViewById<FormSpinner>(
                     R.id.spin_district
-                ).selectedPosition != 0
+                ).getSelectedPosition() != 0
             ) {
                 // Fields are checked in screen order and only the first failure is reported per
                 // tap.
                 if (findViewById<FormEditText>(R.id.et_name).isEmpty()) {
                     findViewById<FormEditText>(R.id.et_name).showError()
-                } else if (findViewById<FormSpinner>(R.id.spin_sex).selectedPosition == 0) {
+                } else if (findViewById<FormSpinner>(R.id.spin_sex).getSelectedPosition() == 0) {
                     toast(
                         getString(R.string.error_msg_gender)
                     )
@@ -134,25 +134,25 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
     }
 
     override fun initObservers() {
-        val listGender: MutableList<String> = mutableListOf()
+        val listGender: ArrayList<String> = arrayListOf()
         listGender.add(getString(R.string.spinner_prompt))
         listGender.add("Male")
         listGender.add("Female")
         // With a stored profile this preselects its sex; without one the value is null and only
         // the prompt shows.
         findViewById<FormSpinner>(R.id.spin_sex).setAdapterData(listGender,
-            (profileInfo == null).then(null) ?: profileInfo?.sex, true)
+            (profileInfo == null).then<String?>(null) ?: profileInfo?.sex, true)
 
-        val listSchemes: MutableList<String> = mutableListOf()
+        val listSchemes: ArrayList<String> = arrayListOf()
         listSchemes.add(getString(R.string.spinner_prompt))
         listSchemes.add("Pmay-Rural")
         listSchemes.add("Pmay-Urban")
         findViewById<FormSpinner>(R.id.spin_pmay).setAdapterData(listSchemes,
-            (profileInfo == null).then(null) ?: profileInfo?.sex, true)
+            (profileInfo == null).then<String?>(null) ?: profileInfo?.sex, true)
 
-        profileViewModel.getDistrictList().observe(this,
+        profileViewModel.districtList.observe(this,
             {
-                var listData: MutableList<DistrictInfo> = mutableListOf()
+                var listData: ArrayList<DistrictInfo> = arrayListOf()
                 // Index 0 holds a prompt entry with id "-1", which shifts every real district down
                 // one place. The click handler rejects position 0, so "-1" is never sent as a
                 // district code.
@@ -210,19 +210,19 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
     }
 
     fun callServerToUpdateProfile() {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         // Only DistrictInfo items are in this spinner, and the prompt at position 0 was already
         // rejected, so selected.id is a real district code.
-        var selected = findViewById<FormSpinner>(R.id.spin_district).selectedItem as DistrictInfo
+        var selected = findViewById<FormSpinner>(R.id.spin_district).getSelectedItem() as DistrictInfo
         params["address"] = findViewById<EditText>(R.id.et_address).getText().toString()
         params["name"] = findViewById<FormEditText>(R.id.et_name).getFieldValue()
         params["mobileNumber"] = findViewById<FormEditText>(R.id.et_mob).getFieldValue()
         params["districtCd"] = selected.id
-        params["sex"] = findViewById<FormSpinner>(R.id.spin_sex).selectedItem.toString()
+        params["sex"] = findViewById<FormSpinner>(R.id.spin_sex).getSelectedItem().toString()
         params["ctznAge"] = findViewById<FormEditText>(R.id.et_age).getFieldValue()
         params["regType"] = "0"
         profileViewModel.updateCitizenProfile(params)
-            .observe(this,
+            ?.observe(this,
                 { it ->
                     when (it.status) {
                         Status.LOADING -> {
@@ -246,8 +246,8 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
                                     // The profile and age saved here are what onCreate and
                                     // onPostCreate read the next time the screen opens. This also
                                     // turns on back navigation.
-                                    repository.localStorage.appPreference.setCitizenProfileInfo(profile)
-                                    repository.localStorage.appPreference.setCitizenAge(profile.ctznAge)
+                                    repository.localStorage.appPreference.citizenProfileInfo = profile
+                                    repository.localStorage.appPreference.citizenAge = profile.ctznAge
                                     showAlert(
                                         getString(R.string.message),
                                         it.data!!.message!!,
@@ -287,13 +287,13 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
 
     fun callServerToUpdateLocationYouthPanchayat(m_Text: String) {
 
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         params["mobileNumber"] = findViewById<FormEditText>(R.id.et_mob).getFieldValue()
         // The place is sent exactly as typed, including when the field is left empty.
         params["gathPlace"] = m_Text
 
         profileViewModel.add_place(params)
-            .observe(this,
+            ?.observe(this,
                 { it ->
                     when (it.status) {
                         Status.LOADING -> {

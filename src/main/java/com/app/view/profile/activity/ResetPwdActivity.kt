@@ -73,23 +73,23 @@ class ResetPwdActivity : BaseActivity(R.layout.activity_reset_pwd) {
     fun callServerToResetPassword() {
 
         // The confirm value is used only for the local match check and is never sent.
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["oldpassword"] = et_old_password.fieldValue
         params["newpassword"] = et_new_password.fieldValue
 
         // The observer is bound to this activity's lifecycle, so it stops getting status updates
         // once the activity is destroyed.
-        profileViewModel.resetPassword(params).observe(this, Observer <Resource<Response<Any>>>{
+        profileViewModel.resetPassword(params)?.observe(this, Observer <Resource<Response<Any>>>{
                 Result -> when(Result.status) {
             Status.SUCCESS ->   {
                 hideProgressDialog()
                 // Both outcomes show the server's message. Only the success path passes the extra
                 // false, true arguments.
                 if (Result.data!!.isSuccess)
-                    (this as AppCompatActivity).showAlert(getString(R.string.message),  Result?.data?.message, false,true)
+                    (this as AppCompatActivity).showAlert(getString(R.string.message),  Result?.data?.message.orEmpty(), false,true)
 
                 else
-                    (this as AppCompatActivity).showAlert(getString(R.string.message),  Result?.data?.message)
+                    (this as AppCompatActivity).showAlert(getString(R.string.message),  Result?.data?.message.orEmpty())
             }
 
             // The progress dialog is hidden on both SUCCESS and ERROR, so it never outlives the

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import com.app.base.BaseActivity
 import com.app.data.model.VerifierProfileInfo
+import com.app.extension.pushActivity
 import com.app.view.authentication.activity.ProfileDataSource
 import com.app.view.authentication.activity.ProfileViewModel
 import com.ralrobex.epcoplantation.R
@@ -49,7 +50,7 @@ class VerifierProfileActivity : BaseActivity(R.layout.activity_verifierprofile) 
 
     override fun initUI() {
         btn_update.setOnClickListener {
-
+            pushActivity(ResetPwdActivity::class.java)
         }
     }
 
