@@ -6,6 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.app.data.repository.Repository
+import com.app.data.repository.local.preference.AppPreferenceStorage
+import com.app.libraries.language.LanguageDialog
+import com.app.util.SingletonHolder
+import com.app.view.authentication.activity.AuthDataSource
+import com.app.view.authentication.activity.ProfileDataSource
+import com.app.view.epco.EPCODataSource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -26,6 +33,26 @@ object AppRun {
         }
     }
 
+    /**
+     * Forgets the app's singletons (they outlive a test's Application under Robolectric), so the
+     * next test builds them again from its own Application.
+     */
+    fun fresh() {
+        for (holder in listOf(Repository, EPCODataSource, AuthDataSource, ProfileDataSource)) {
+            val type = SingletonHolder::class.java
+            val instance = type.getDeclaredField("instance").apply { isAccessible = true }
+            val made = instance.get(holder) ?: continue
+            val constructor = made.javaClass.declaredConstructors.first { it.parameterCount == 1 }
+            constructor.isAccessible = true
+            instance.set(holder, null)
+            type.getDeclaredField("creator").apply { isAccessible = true }
+                .set(holder, { arg: Any? -> constructor.newInstance(arg) })
+        }
+        for ((type, field) in listOf(AppPreferenceStorage::class.java to "userPreference", LanguageDialog::class.java to "languageDialog")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         server
         val controller = if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)
@@ -34,7 +61,7 @@ object AppRun {
 
     /** Runs the main looper, letting delays of up to [seconds] pass, and waits for the server's answers. */
     fun idle(seconds: Long = 0) {
-        repeat(20) {
+        repeat(40) {
             Thread.sleep(25)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
         }
