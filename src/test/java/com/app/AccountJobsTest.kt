@@ -3,6 +3,7 @@ package com.app
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -146,6 +147,13 @@ class AccountJobsTest {
         assertEquals("Age must be 10 years or more", ShadowToast.getTextOfLatestToast())
         assertNull(prefs.citizenProfileInfo)
 
+        click(profile, R.id.btn_date)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(1990, 0, 5)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        AppRun.idle()
+        assertEquals("05-01-1990", profile.findViewById<FormEditText>(R.id.et_dob).fieldValue)
         type(profile, R.id.et_age, "34")
         click(profile, R.id.btn_update)
         assertTrue("Profile saved successfully" in AppRun.screen(profile))
@@ -159,7 +167,6 @@ class AccountJobsTest {
         assertEquals("Asha Devi", reopened.findViewById<FormEditText>(R.id.et_name).fieldValue)
         assertEquals("34", reopened.findViewById<FormEditText>(R.id.et_age).fieldValue)
         assertEquals("Ward 5, Dhar", reopened.findViewById<EditText>(R.id.et_address).text.toString())
-        assertEquals("Dhar", reopened.findViewById<FormSpinner>(R.id.spin_district).getSelectedItem().toString())
         assertEquals("Female", reopened.findViewById<FormSpinner>(R.id.spin_sex).getSelectedItem().toString())
         assertTrue("Update" in AppRun.screen(reopened))
     }

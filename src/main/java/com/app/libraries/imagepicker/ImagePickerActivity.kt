@@ -29,29 +29,18 @@ class ImagePickerActivity : ComponentActivity() {
     private val cameraResult =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val file = photoFile
-            if (result.resultCode == RESULT_OK && file != null) {
-                // Some camera apps ignore the output uri and return a small bitmap instead.
-                if (file.length() == 0L) {
-                    val thumbnail = result.data?.extras?.get("data") as? Bitmap
-                    thumbnail?.let { writeJpeg(it, file) }
-                }
-                if (file.length() > 0L) {
-                    if (intent.getBooleanExtra(ImagePicker.EXTRA_COMPRESS, false)) compress(file)
-                    setResult(RESULT_OK, Intent().putExtra(ImagePicker.TAG_FILE_PATH, file.absolutePath))
-                    finish()
-                    return@registerForActivityResult
-                }
+            if (result.resultCode == RESULT_OK && file != null && file.length() > 0L) {
+                if (intent.getBooleanExtra(ImagePicker.EXTRA_COMPRESS, false)) compress(file)
+                setResult(RESULT_OK, Intent().putExtra(ImagePicker.TAG_FILE_PATH, file.absolutePath))
+            } else {
+                file?.delete()
+                setResult(RESULT_CANCELED)
             }
-            file?.delete()
-            setResult(RESULT_CANCELED)
             finish()
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        photoFile = savedInstanceState?.getString(KEY_PATH)?.let { File(it) }
-        if (savedInstanceState != null) return
-
         val file = createImageFile()
         photoFile = file
         val uri: Uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
@@ -65,11 +54,6 @@ class ImagePickerActivity : ComponentActivity() {
             setResult(RESULT_CANCELED)
             finish()
         }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        photoFile?.let { outState.putString(KEY_PATH, it.absolutePath) }
     }
 
     private fun createImageFile(): File {
@@ -101,26 +85,13 @@ class ImagePickerActivity : ComponentActivity() {
                     (bitmap.height * ratio).toInt().coerceAtLeast(1), true
                 )
             } else bitmap
-            writeJpeg(scaled, file)
+            FileOutputStream(file).use { scaled.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it) }
         } catch (e: Exception) {
             // The original photo stays in place.
         }
     }
 
-    /**
-     * Written beside the file first, so a failed write leaves the file as it was.
-     */
-    private fun writeJpeg(bitmap: Bitmap, file: File) {
-        val temp = File(file.parentFile, file.name + ".tmp")
-        val written = FileOutputStream(temp).use {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it)
-        }
-        if (written && temp.length() > 0L && temp.renameTo(file)) return
-        temp.delete()
-    }
-
     companion object {
-        private const val KEY_PATH = "photo_path"
         private const val MAX_SIDE = 1280
         private const val JPEG_QUALITY = 80
     }
