@@ -28,11 +28,13 @@ import com.ralrobex.epcoplantation.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -59,7 +61,9 @@ class AccountJobsTest {
 
     @Test
     fun firstStartAsksLanguageOnceAndHomeMenuChangesIt() {
-        val splash = AppRun.launch(SplashActivity::class.java)
+        AppRun.server
+        // the device turns while the dialog is up: the dialog is made again
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().also { AppRun.idle() }.recreate().get()
         assertTrue(AppRun.screen(splash).containsAll(listOf("Select Language", "English", "हिंदी")))
         chooseLanguage(1)
         AppRun.idle(3)
@@ -71,6 +75,11 @@ class AccountJobsTest {
         assertTrue(again.supportFragmentManager.fragments.isEmpty())
         AppRun.idle(3)
         assertTrue("नागरिक" in AppRun.screen(AppRun.next(again)))
+        // left during the wait: no screen follows
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        left.pause().stop().destroy()
+        AppRun.idle(3)
+        assertNull(shadowOf(left.get()).nextStartedActivity)
 
         prefs.citizenMobileNumber = "9111100001"
         prefs.citizenProfileInfo = CitizenProfileInfo().apply { districtCd = 411; name = "Asha" }
@@ -117,7 +126,8 @@ class AccountJobsTest {
         click(login, R.id.btn_login)
         val otpScreen = AppRun.next(login) as OTPActivity
         val otp = AppRun.server.lastOtp(mobile)!!
-        assertEquals(otp, otpScreen.intent.getIntExtra("OTP", -1))
+        // the code reaches the phone by SMS only, and the server checks what is typed
+        assertNotEquals(otp, otpScreen.intent.getIntExtra("OTP", -1))
         assertEquals("OTP sent to $mobile", ShadowToast.getTextOfLatestToast())
 
         otpScreen.findViewById<EditText>(R.id.otp_view).setText(((otp % 9000) + 1000).toString())

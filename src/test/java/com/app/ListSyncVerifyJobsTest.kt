@@ -25,6 +25,7 @@ import com.app.view.epco.EPCODataSource
 import com.app.view.epco.activity.*
 import com.google.gson.Gson
 import com.ralrobex.epcoplantation.R
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Before
@@ -37,6 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /** Jobs 7, 8, 9, 12, 13: the citizen's lists and later photos, the sync, the verifier's lists and verification. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +118,10 @@ class ListSyncVerifyJobsTest {
         click(third, R.id.btn_upload)
         assertEquals("Third photo uploaded successfully", toast())
         assertNotNull(server(m, id).modified_date_third)
+        runBlocking { ds._addThirdPlantationImageInLocal(UpdatePlantationThirdInfo(id, m, photo().path)) }
+        val again = AppRun.launch(CitizenPlantationThirdListActivity::class.java)
+        assertTrue(texts(crow(again, "(2)")).contains("Offline"))
+        assertFalse(rebound(again, "(2)").contains("Offline"))
     }
 
     @Test
@@ -122,16 +130,17 @@ class ListSyncVerifyJobsTest {
         val id = plant(m, 35, 1); val young = plant(m, 40, 2)
         sync()
         val list = AppRun.launch(CitizenPlantationListActivity::class.java)
-        unreachable(true)
+        portal(DOWN)
         crow(list, "(1)").findViewById<View>(R.id.layout_upload).performClick()
         val second = AppRun.launch(SecondPlantationActivity::class.java, shadowOf(list).nextStartedActivityForResult.intent)
         fix(23.2599, 77.4126)
         val secondPhoto = photo(); takePhoto(second, secondPhoto)
         click(second, R.id.btn_upload)
         assertEquals(OFFLINE, toast())
-        unreachable(false)
+        portal(null)
         val list2 = AppRun.launch(CitizenPlantationListActivity::class.java)
         assertTrue(texts(crow(list2, "(1)")).contains("Offline"))
+        assertFalse(rebound(list2, "(1)").contains("Offline"))
         // kept offline through the data source: a new plantation, and a third photo the server refuses (day 40 of 180)
         val newPhoto = photo(); val thirdPhoto = photo()
         runBlocking {
@@ -166,6 +175,42 @@ class ListSyncVerifyJobsTest {
         assertEquals(View.VISIBLE, newRow.findViewById<View>(R.id.tv_offline_tag).visibility)
         val done = vrow(home.verifiedFragment, "Asha ($m)", "Khursani Imli(2)")
         assertNotEquals(View.VISIBLE, done.findViewById<View>(R.id.tv_offline_tag).visibility)
+        // the device turns: the lists the pager shows again are the ones a reload reaches
+        val turned = Robolectric.buildActivity(VerifierHomeActivity::class.java).setup().also { AppRun.idle() }.recreate().get()
+        AppRun.idle()
+        turned.onReceive(1, "")
+        vrow(turned.verifiedFragment, "Asha ($m)", "Khursani Imli(2)")
+    }
+
+    /** The citizen's pass ends while the verifier's upload still waits: the sync still counts as running. */
+    @Test
+    fun syncRunsUntilTheCitizenAndVerifierPassesHaveBothEnded() {
+        val m = citizen("9438070008")
+        val id = plant(m, 31, 1, second = true)
+        verifier()
+        runBlocking { ds._addPlantatVerificationInfoInLocal(VerifiedPlantationInfo(id, "438", m, photo().path, "ok", gps)) }
+        val gate = CountDownLatch(1)
+        val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { x ->
+                if ("verified" in x.requestURI.path) gate.await()
+                val body = """{"success":true,"message":"ok","data":[]}""".toByteArray()
+                x.sendResponseHeaders(200, body.size.toLong()); x.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        portal("http://127.0.0.1:${slow.address.port}/api/")
+        try {
+            startSync()
+            Thread.sleep(1500)
+            assertTrue(SyncJobService.IS_RUNNING)
+        } finally {
+            gate.countDown()
+            portal(null)
+        }
+        waitSync()
+        assertFalse(SyncJobService.IS_RUNNING)
+        slow.stop(0)
     }
 
     @Test
@@ -200,13 +245,13 @@ class ListSyncVerifyJobsTest {
         val id = plant(m, 31, 1, second = true)
         verifier()
         val record = server(m, id)
-        unreachable(true)
+        portal(DOWN)
         val detail = detail(record)
         val picture = photo(); takePhoto(detail, picture)
         fix(23.2599, 77.4126)
         click(detail, R.id.btn_berify)
         assertEquals(OFFLINE, toast())
-        unreachable(false)
+        portal(null)
         sync()
         runBlocking { assertNull(repo.localStorage.appDB.verifiedPlantationDao.getInfo(id)) }
         assertFalse(picture.exists())
@@ -243,21 +288,28 @@ class ListSyncVerifyJobsTest {
     private fun server(m: String, id: Int) = runBlocking { api.getCitizenPlantationList(438, m).data.first { it.id == id } }
 
     /** Runs SyncJobService's work as the job scheduler would, and waits for it to end. */
-    private fun sync() {
+    private fun sync() { startSync(); waitSync() }
+
+    private fun startSync() {
         val service = Robolectric.buildService(SyncJobService::class.java).create().get()
         SyncJobService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent())
+    }
+
+    private fun waitSync() {
         val end = System.currentTimeMillis() + 30000
         while (SyncJobService.IS_RUNNING && System.currentTimeMillis() < end) Thread.sleep(50)
         AppRun.idle()
     }
 
-    /** The portal cannot be reached (nothing listens on port 1) or is reachable again. */
-    private fun unreachable(down: Boolean) {
-        val url = System.getProperty("epco.api.url")
-        if (down) System.setProperty("epco.api.url", "http://127.0.0.1:1/api/")
-        Repository::class.java.getDeclaredField("api").apply { isAccessible = true }.set(repo, if (down) Api() else Api.instance)
-        System.setProperty("epco.api.url", url)
+    /** The app talks to the portal at [url] (at [DOWN] nothing listens), or with null to the stand-in again. */
+    private fun portal(url: String?) {
+        val standIn = System.getProperty("epco.api.url")
+        if (url != null) System.setProperty("epco.api.url", url)
+        Repository::class.java.getDeclaredField("api").apply { isAccessible = true }.set(repo, if (url != null) Api() else Api.instance)
+        System.setProperty("epco.api.url", standIn)
     }
+
+    private val DOWN = "http://127.0.0.1:1/api/"
 
     private fun photo() = File(app.filesDir, "photo${n++}.jpg").apply {
         outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
@@ -287,6 +339,20 @@ class ListSyncVerifyJobsTest {
     private fun detail(p: PlantationDetailInfo) = AppRun.launch(VerifierPlantationDetailActivity::class.java, Intent().putExtra("PLANTATION_DETAIL", p))
 
     private fun crow(list: Activity, part: String) = row(list.window.decorView, R.id.recycler_citizenplant_list, part)
+
+    /**
+     * Binds the holder of the two-row list's row holding [part] to its record and at once to the
+     * other record, as scrolling does; the row's texts once the lookups have ended.
+     */
+    private fun rebound(list: Activity, part: String): List<String> {
+        val rv = list.findViewById<RecyclerView>(R.id.recycler_citizenplant_list)
+        val row = crow(list, part)
+        val at = rv.getChildAdapterPosition(row)
+        rv.adapter!!.bindViewHolder(rv.getChildViewHolder(row), at)
+        rv.adapter!!.bindViewHolder(rv.getChildViewHolder(row), 1 - at)
+        AppRun.idle()
+        return texts(row)
+    }
 
     /** The shown row of the list whose texts hold all of [parts]. */
     private fun row(root: View, recycler: Int, vararg parts: String): View {

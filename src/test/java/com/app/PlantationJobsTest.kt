@@ -29,6 +29,7 @@ import com.google.gson.JsonParser
 import com.ralrobex.epcoplantation.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -108,7 +109,15 @@ class PlantationJobsTest {
         submit(form)
         assertEquals(form.getString(R.string.remark_hint), form.v<EditText>(R.id.et_remark).error)
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        form.v<EditText>(R.id.et_remark).setText("near the gate")
+        pmayPickCancelledIsNotKept(form)
         assertTrue(serverList("9100000502", 411).isEmpty)
+        // item 0 is the prompt, the last plant is not
+        val flags = HashMap<Int, Boolean>()
+        form.v<FormSpinner>(R.id.spin_planttype).onItemSelected<PlantInfo> { _, _, at, prompt -> flags[at] = prompt }
+        form.v<FormSpinner>(R.id.spin_planttype).getSpinner().setSelection(0); AppRun.idle()
+        pick(form, "others")
+        assertEquals(mapOf(0 to true, 6 to false), flags)
     }
 
     /** Refused by the server (citizen unknown there), then the server unreachable: both kept offline. */
@@ -149,6 +158,7 @@ class PlantationJobsTest {
         assertEquals(form.getString(R.string.error_msg_location), ShadowToast.getTextOfLatestToast())
         fix(form); photo(form)
         form.v<EditText>(R.id.et_remark).setText("by the road")
+        pmayPickCancelledIsNotKept(form)
         submit(form)
         answerPmay(yes = false)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Plantation saved"))
@@ -268,6 +278,20 @@ class PlantationJobsTest {
             choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         AppRun.idle(); AppRun.idle()
+    }
+
+    /** Yes, PMAY-Rural picked, Cancel; submitted again, Yes and OK with nothing picked: refused. */
+    private fun pmayPickCancelledIsNotKept(form: Activity) {
+        fun dialog() = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        submit(form)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); AppRun.idle()
+        dialog().listView.performItemClick(null, 0, 0)
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); AppRun.idle()
+        submit(form)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); AppRun.idle()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); AppRun.idle()
+        assertEquals(form.getString(R.string.item_not_selected), ShadowToast.getTextOfLatestToast())
+        assertFalse(form.isFinishing)
     }
 
     private fun fillAndSubmit(form: Activity): Activity {

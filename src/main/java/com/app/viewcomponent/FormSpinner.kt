@@ -21,10 +21,13 @@ class FormSpinner : LinearLayout {
     var marginTop = 0
     var marginRight = 0
     var marginBottom = 0
+    /** Whether setAdapterData put a prompt at item 0. */
+    private var hasPropmt = false
 
     constructor(context: Context) : super(context) { inflate(context, R.layout.view_form_spinner, this) }
     constructor(context: Context, title: String) : super(context) {
         inflate(context, R.layout.view_form_spinner, this)
+        setLable(title)
     }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         inflate(context, R.layout.view_form_spinner, this)
@@ -60,9 +63,9 @@ class FormSpinner : LinearLayout {
     }
 
     fun setRadius(radius: Int) {
-        // Zero keeps the radius from the layout.
+        // Zero keeps the radius from the layout. The radius is in pixels already.
         if(radius!=0){
-            card_view.radius = getDp(radius).toFloat()
+            card_view.radius = radius.toFloat()
         }
 
     }
@@ -114,6 +117,7 @@ class FormSpinner : LinearLayout {
             }
         }
         view_spinner.adapter = adapter
+        hasPropmt = showPropmt
 
         // Items match by toString() and the first match wins. A null, empty or unmatched value
         // keeps the spinner's default selection.
@@ -133,8 +137,8 @@ class FormSpinner : LinearLayout {
     fun <T> onItemSelected(onItemSelected:(T,View?,Int,Boolean) -> Unit){
         view_spinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>?,view: View?, position: Int, id: Long) {
-                // Last flag is true when the last entry of the list is selected
-                val isPropmt = if(parent?.count?.minus(1) == position)  true else  false
+                // Last flag is true when the prompt, item 0 with showPropmt, is selected
+                val isPropmt = if(hasPropmt && position == 0)  true else  false
                 onItemSelected.invoke(parent?.getItemAtPosition(position) as T,view,position,isPropmt)
             }
 

@@ -18,6 +18,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
+import java.util.concurrent.atomic.AtomicInteger
 
 import timber.log.Timber
 
@@ -33,8 +34,12 @@ class SyncJobService : JobIntentService() {
     companion object {
         private const val JOB_ID = 2
 
+        /** The syncs under way: the citizen's and the verifier's may run at once. */
+        private val running = AtomicInteger()
+
+        /** True until the last sync under way has ended. */
         @JvmStatic
-        var IS_RUNNING = false
+        val IS_RUNNING get() = running.get() > 0
 
         // Work is dropped, not queued, when there is no network or a sync is already in progress,
         // so a later call is needed to retry.
@@ -73,9 +78,9 @@ class SyncJobService : JobIntentService() {
 
     // Uploads pending citizen plantation records, removing each one locally once the server accepts it.
     fun syncCitizenData() {
-        // Set before launching so that calls to enqueueWork made while this coroutine runs are
+        // Counted before launching so that calls to enqueueWork made while this coroutine runs are
         // ignored.
-        IS_RUNNING = true
+        running.incrementAndGet()
         GlobalScope.launch(coroutineExceptionHandler) {
             repository.localStorage.appDB.newPlantationDao.getAllList()?.run {
                 if (size > 0) {
@@ -168,16 +173,16 @@ class SyncJobService : JobIntentService() {
             // reflects the records the server accepted.
             epcoDataSource._getCitizenPlantationList()
             Timber.d("SCOPE: GlobalScope")
-            // This reset is skipped if the coroutine throws. coroutineExceptionHandler clears the
-            // flag in that case.
-            IS_RUNNING = false
+            // This is skipped if the coroutine throws. coroutineExceptionHandler counts it down in
+            // that case.
+            running.decrementAndGet()
         }
     }
 
     // Uploads pending verifications, removing each one locally once the server accepts it.
     fun syncVerifierData() {
-        // Shares the flag with syncCitizenData. Both may run when both profiles exist.
-        IS_RUNNING = true
+        // Shares the count with syncCitizenData. Both may run when both profiles exist.
+        running.incrementAndGet()
         GlobalScope.launch(coroutineExceptionHandler) {
             repository.localStorage.appDB.verifiedPlantationDao.getAllList()?.run {
                 if (size > 0) {
@@ -207,16 +212,16 @@ class SyncJobService : JobIntentService() {
 
             epcoDataSource._getVerifierPlantationList()
             Timber.d("SCOPE: GlobalScope")
-            IS_RUNNING = false
+            running.decrementAndGet()
         }
     }
 
     /**
      * Catches exceptions the per-record try blocks do not cover, such as a failing DAO read or
-     * list refresh. It clears IS_RUNNING so later enqueueWork calls are not blocked.
+     * list refresh. It counts the failed sync down so later enqueueWork calls are not blocked.
      */
     private val coroutineExceptionHandler = CoroutineExceptionHandler { _, exception ->
-        IS_RUNNING = false
+        running.decrementAndGet()
         println("CoroutineExceptionHandler got $exception")
     }
 }

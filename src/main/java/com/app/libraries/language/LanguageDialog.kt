@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class LanguageDialog private constructor() : DialogFragment() {
+class LanguageDialog : DialogFragment() {
     var listener: OnLanguageSelectListener? = null
     /**
      * Stays "en" when the stored code matches no AppLocale, so OK then saves "en" unless an item
@@ -51,13 +51,19 @@ class LanguageDialog private constructor() : DialogFragment() {
         this.listener = listener
     }
 
+    override fun onDestroy() {
+        // The kept instance below must not hold the listener, and through it the closed activity.
+        listener = null
+        super.onDestroy()
+    }
+
     fun LanguageDialog() {}
 
     companion object {
         private var languageDialog: LanguageDialog? = null
         fun newInstance(): LanguageDialog {
-            // Every call returns the same instance, so listener and selectedLang carry over
-            // between shows.
+            // Every call returns the same instance, so selectedLang carries over between shows; the
+            // listener is dropped when the dialog is destroyed.
             if (languageDialog == null) languageDialog = LanguageDialog()
             return languageDialog!!
         }

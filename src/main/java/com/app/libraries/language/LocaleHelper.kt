@@ -24,6 +24,5 @@ fun Context.getAppLocaleCode(): String {
 }
 
 fun Context.clearAppLocaleCode(): Boolean {
-    // Clears every key in the default preferences, not only the language.
-    return PreferenceManager.getDefaultSharedPreferences(this).edit().clear().commit()
+    return PreferenceManager.getDefaultSharedPreferences(this).edit().remove("SELECTED_LANGUAGE").commit()
 }

@@ -12,10 +12,14 @@ import com.ralrobex.epcoplantation.R
 import kotlinx.android.synthetic.main.activity_splash.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SplashActivity : BaseActivity(R.layout.activity_splash) {
+
+    /** The wait before the next screen, cancelled when this screen is destroyed. */
+    private var splashJob: Job? = null
 
     override fun initObservers() {}
 
@@ -46,10 +50,15 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     fun checkRequestPermission() {
         // Waits 2000 ms on the main dispatcher so the splash stays visible, then pushes
         // SelectUserActivity.
-        GlobalScope.launch(Dispatchers.Main) {
+        splashJob = GlobalScope.launch(Dispatchers.Main) {
             delay(2000)
             pushActivity(SelectUserActivity::class.java, true)
         }
+    }
+
+    override fun onDestroy() {
+        splashJob?.cancel()
+        super.onDestroy()
     }
 
 }

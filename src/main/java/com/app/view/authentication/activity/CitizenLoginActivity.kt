@@ -120,7 +120,7 @@ public class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin)
 
                     if (it.data?.isSuccess!!) {
                         val resourceJSONObject = JSONObject(it.data?.data.toString())
-                        val otp = resourceJSONObject.getInt("otp")
+                        val otp = resourceJSONObject.optInt("otp")
                         OTPActivity.callActivity(this, otp, mobile)
                         toast(it.data!!.message)
                     } else {

@@ -68,9 +68,10 @@ class OTPActivity : BaseActivity(R.layout.activity_otp) {
 
         btn_verify.setOnClickListener {
 
-            val otp = intent.getIntExtra("OTP", -1)
+            // The typed code goes to the server, which checks it against the one it sent by SMS.
+            val otp = otp_view.text.toString().toIntOrNull()
 
-            if (otp.toString() == otp_view.text.toString()) {
+            if (otp != null) {
 
                 val mobile = intent.getStringExtra("MOBILE")!!
 

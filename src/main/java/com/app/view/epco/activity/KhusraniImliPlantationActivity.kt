@@ -91,7 +91,8 @@ class KhusraniImliPlantationActivity : BaseActivity(R.layout.activity_khusranipl
         alertDialog.setPositiveButton("yes"
         ) { dialog, which ->
 
-
+            // Nothing is preselected, so an earlier pick must not count either.
+            selectPmayChocie = 0
             val items = arrayOf("PMAY-Rural", "PMAY-Urban")
             val mBuilder = AlertDialog.Builder(this)
             mBuilder.setTitle(getString(R.string.choose_an_item))

@@ -149,8 +149,9 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
             val items = arrayOf("PMAY-Rural", "PMAY-Urban")
             var builder = AlertDialog.Builder(this)
             builder.setTitle(getString(R.string.choose_an_item))
-            // No item is preselected, so selectPmayChocie changes only when an item is tapped. The
-            // codes sent are 3 for PMAY-Rural and 2 for PMAY-Urban.
+            // No item is preselected, so selectPmayChocie starts again at 0 and changes only when an
+            // item is tapped. The codes sent are 3 for PMAY-Rural and 2 for PMAY-Urban.
+            selectPmayChocie = 0
             var checkedItem = -1
             builder.setSingleChoiceItems(items, checkedItem) { dialog, which ->
                 if (items[which] == "PMAY-Rural") {
@@ -211,7 +212,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
                 }
                 // The adapter is filled once, from the first non-empty list, with a placeholder of
                 // id "-1" at index 0. Submit therefore rejects position 0.
-                if (spin_planttype.getSpinner().adapter == null && it.size > 0) {
+                if (spin_planttype.getSpinner().adapter == null && it != null && it.size > 0) {
                     var model = PlantInfo(
                         "-1",
                         getString(R.string.spinner_prompt)

@@ -11,10 +11,14 @@ import com.ralrobex.epcoplantation.R
 import kotlinx.android.synthetic.main.activity_tiranga_splash.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class TirangaSplashActivity : BaseActivity(R.layout.activity_tiranga_splash) {
+
+    /** The wait before the next screen, cancelled when this screen is destroyed. */
+    private var splashJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,10 +48,15 @@ class TirangaSplashActivity : BaseActivity(R.layout.activity_tiranga_splash) {
     }
 
     fun checkRequestPermission() {
-        GlobalScope.launch(Dispatchers.Main) {
+        splashJob = GlobalScope.launch(Dispatchers.Main) {
             // The splash stays up for 2200 ms, then opens TirangaActivity.
             delay(2200L)
             pushActivity(TirangaActivity::class.java, true)
         }
+    }
+
+    override fun onDestroy() {
+        splashJob?.cancel()
+        super.onDestroy()
     }
 }

@@ -50,10 +50,13 @@ class VerifierHomeActivity : BaseActivity(R.layout.activity_verifierhome), OnCal
             EPCOViewModel::class.java
         )
 
-        // Both list fragments are created once here and handed to the adapter as the same
-        // instances, so onReceive can reach the verified list directly.
-        newFragment = VerifierPlantationListFragment.getInstance("0")
-        verifiedFragment = VerifierPlantationListFragment.getInstance("1")
+        // Both list fragments are created once here, or taken back from the pager's tags ("f" and
+        // the position) when the activity is recreated, and handed to the adapter as the same
+        // instances, so onReceive can reach the verified list shown directly.
+        newFragment = supportFragmentManager.findFragmentByTag("f0") as? VerifierPlantationListFragment
+            ?: VerifierPlantationListFragment.getInstance("0")
+        verifiedFragment = supportFragmentManager.findFragmentByTag("f1") as? VerifierPlantationListFragment
+            ?: VerifierPlantationListFragment.getInstance("1")
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {

@@ -51,6 +51,7 @@ import java.io.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -92,18 +93,14 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
 
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
-        // Without either location permission, this returns early and skips everything below:
-        // marker, hybrid map type, the my-location layer and the scroll-touch listener.
-        if (ActivityCompat.checkSelfPermission(
+        // Without either location permission only the my-location layer below is skipped.
+        val noLocationPermission = ActivityCompat.checkSelfPermission(
                 baseContext,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
                 baseContext,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
-        ) {
-            return
-        }
         try {
             // gps_details holds "lat,lng", so "12.5,77.25" becomes LatLng(12.5, 77.25). A
             // malformed value throws and is swallowed, leaving the map without camera move or
@@ -122,8 +119,8 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
         }
 
         mMap.mapType = GoogleMap.MAP_TYPE_HYBRID;
-        // Needs a location permission, which the check above guarantees at this point.
-        mMap.isMyLocationEnabled = true
+        // Needs a location permission, checked above.
+        if (!noLocationPermission) mMap.isMyLocationEnabled = true
 
         // Keeps the parent scroll view from taking over touch gestures meant for the map
         (supportFragmentManager.findFragmentById(R.id.map_view) as WorkaroundMapFragment).setListener {
@@ -168,6 +165,9 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
     }
 
     private lateinit var mMap: GoogleMap
+
+    /** The address lookup, cancelled when this screen is destroyed. */
+    private var addressJob: Job? = null
 
     override fun initObservers() {
     }
@@ -217,7 +217,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
 
         // Any failure in resolving the address is ignored, leaving the address view unchanged. On
         // success it shows the address, then the raw coordinates on the next line.
-        GlobalScope.launch(Dispatchers.Main) {
+        addressJob = GlobalScope.launch(Dispatchers.Main) {
             try {
                 val values = getLocationFromCordinates(plantationInfo.gps_details)
 
@@ -308,6 +308,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
     override fun onDestroy() {
         // Location updates started in onPostCreate for pending records are stopped here.
         stopLocation()
+        addressJob?.cancel()
         super.onDestroy()
     }
 }

@@ -27,6 +27,7 @@ import com.ralrobex.epcoplantation.R
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -47,15 +48,20 @@ class CitizenPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
 
     class PlantationItemHolder(itemView: View, val itemClick: (View, PlantationDetailInfo) -> Unit) : RecyclerView.ViewHolder(itemView), BaseAdapter.Binder<PlantationDetailInfo> {
 
+        /** The lookups of the last bind, cancelled when the holder is bound to another row. */
+        private var lookups = Job()
+
         override fun bind(data: PlantationDetailInfo) {
+            lookups.cancel()
+            lookups = Job()
 
             // recorded_date is cut at the first space, so only its date part is formatted.
             itemView.findViewById<TextView>(R.id.tv_date).setNText(DateTimeUtil.getDateInFormat(data.recorded_date.split(" ")[0]))
             itemView.findViewById<TextView>(R.id.tv_plant_name).setText("${itemView.context.resources.getString(R.string.plant_name)}: ${data.plantName}")
 
             // Each image gets its own transition name, for use as shared-element transitions.
-            ViewCompat.setTransitionName(itemView.findViewById<ImageView>(R.id.iv_image1), data.name)
-            ViewCompat.setTransitionName(itemView.findViewById<ImageView>(R.id.iv_image2), data.districtName)
+            ViewCompat.setTransitionName(itemView.findViewById<ImageView>(R.id.iv_image1), "image1_${data.id}")
+            ViewCompat.setTransitionName(itemView.findViewById<ImageView>(R.id.iv_image2), "image2_${data.id}")
 
 
 
@@ -77,7 +83,7 @@ class CitizenPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
             }
 
             // Resolve the address from the stored "lat,lng" GPS details
-            GlobalScope.launch(Dispatchers.Main) {
+            GlobalScope.launch(Dispatchers.Main + lookups) {
                 try {
 
                     // gps_details is expected as "lat,lng". Fewer than two parts or a non-numeric
@@ -153,7 +159,7 @@ class CitizenPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
             }
 
             // Show a locally stored second plantation image that is not yet synced
-            GlobalScope.launch(Dispatchers.Main) {
+            GlobalScope.launch(Dispatchers.Main + lookups) {
                 try {
                     val dataSource = EPCODataSource.getInstance(Repository.getInstance(itemView.context))
 

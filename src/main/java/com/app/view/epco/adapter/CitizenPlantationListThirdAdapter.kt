@@ -22,6 +22,7 @@ import com.ralrobex.epcoplantation.R
 import kotlinx.android.synthetic.main.row_citizen_plantation_third_list.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -32,13 +33,18 @@ class CitizenPlantationListThirdAdapter : BaseAdapter<PlantationDetailInfo>() {
         val itemClick: (View, PlantationDetailInfo) -> Unit
     ) : RecyclerView.ViewHolder(itemView), BaseAdapter.Binder<PlantationDetailInfo> {
 
+        /** The lookups of the last bind, cancelled when the holder is bound to another row. */
+        private var lookups = Job()
+
         override fun bind(data: PlantationDetailInfo) {
+            lookups.cancel()
+            lookups = Job()
             // Keeps only the text before the first space of the recorded date.
             itemView.tv_date.setNText(DateTimeUtil.getDateInFormat(data.recorded_date.split(" ")[0]))
             itemView.tv_plant_name.text = "${itemView.context.resources.getString(R.string.plant_name)}: ${data.plantName}"
 
-            ViewCompat.setTransitionName(itemView.iv_image1, data.name)
-            ViewCompat.setTransitionName(itemView.iv_image2, data.districtName)
+            ViewCompat.setTransitionName(itemView.iv_image1, "image1_${data.id}")
+            ViewCompat.setTransitionName(itemView.iv_image2, "image2_${data.id}")
 
             itemView.iv_image1.loadImage(data.file_path)
 
@@ -60,7 +66,7 @@ class CitizenPlantationListThirdAdapter : BaseAdapter<PlantationDetailInfo>() {
                 itemClick.invoke(it, data)
             }
 
-            GlobalScope.launch(Dispatchers.Main) {
+            GlobalScope.launch(Dispatchers.Main + lookups) {
                 try {
                     // Expects "latitude,longitude"; a missing or unparsable part throws and the
                     // address is cleared.
@@ -130,7 +136,7 @@ class CitizenPlantationListThirdAdapter : BaseAdapter<PlantationDetailInfo>() {
             // device but not yet sent overrides the server state: the row shows its image and
             // date, hides upload and is marked offline. Any failure leaves the server state in
             // place.
-            GlobalScope.launch(Dispatchers.Main) {
+            GlobalScope.launch(Dispatchers.Main + lookups) {
                 try {
                     val dao =
                         EPCODataSource.getInstance(Repository.getInstance(itemView.context))

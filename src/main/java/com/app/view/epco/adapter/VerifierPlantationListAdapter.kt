@@ -17,6 +17,7 @@ import com.ralrobex.epcoplantation.R
 import kotlinx.android.synthetic.main.row_verifier_plantation_list.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -37,7 +38,12 @@ class VerifierPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
     class PlantationItemHolder(view: View, val itemClick: (PlantationDetailInfo) -> Unit) :
         RecyclerView.ViewHolder(view), Binder<PlantationDetailInfo> {
 
+        /** The lookups of the last bind, cancelled when the holder is bound to another row. */
+        private var lookups = Job()
+
         override fun bind(data: PlantationDetailInfo) {
+            lookups.cancel()
+            lookups = Job()
 
             itemView.run {
 
@@ -56,7 +62,7 @@ class VerifierPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
 
                 iv_plant.loadImage(data.file_path)
 
-                GlobalScope.launch(Dispatchers.Main) {
+                GlobalScope.launch(Dispatchers.Main + lookups) {
                     try {
 
                         // gps_details is read as "latitude,longitude", e.g. "12.5,77.1" gives 12.5
@@ -78,7 +84,7 @@ class VerifierPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
                 }
 
                 // Show the offline tag when a verification is stored locally for this plantation
-                GlobalScope.launch(Dispatchers.Main) {
+                GlobalScope.launch(Dispatchers.Main + lookups) {
                     try {
                         // Holders are recycled, so the tag is hidden first; otherwise a tag shown
                         // for an earlier row would stay on this one.

@@ -147,8 +147,8 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
         listSchemes.add(getString(R.string.spinner_prompt))
         listSchemes.add("Pmay-Rural")
         listSchemes.add("Pmay-Urban")
-        findViewById<FormSpinner>(R.id.spin_pmay).setAdapterData(listSchemes,
-            (profileInfo == null).then<String?>(null) ?: profileInfo?.sex, true)
+        // The profile holds no scheme, so only the prompt shows.
+        findViewById<FormSpinner>(R.id.spin_pmay).setAdapterData(listSchemes, null, true)
 
         profileViewModel.districtList.observe(this,
             {
