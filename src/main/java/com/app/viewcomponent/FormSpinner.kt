@@ -35,13 +35,10 @@ class FormSpinner : LinearLayout {
         val typedArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.FormSpinner)
         try {
-            // These are positional indices into the FormSpinner styleable: 0 is the border flag, 1
-            // the label, 2 the star flag and 3 the radius. They must follow the styleable's
-            // attribute order.
-            val lable = typedArray.getString(1)
-            val radius = typedArray.getDimensionPixelSize(3,0)
-            val isStar = typedArray.getBoolean(2,false)
-            val fieldBorder = typedArray.getBoolean(0,false)
+            val lable = typedArray.getString(R.styleable.FormSpinner_formSpinnerLabel)
+            val radius = typedArray.getDimensionPixelSize(R.styleable.FormSpinner_formSpinnerRadius,0)
+            val isStar = typedArray.getBoolean(R.styleable.FormSpinner_formSpinnerMarkStar,false)
+            val fieldBorder = typedArray.getBoolean(R.styleable.FormSpinner_formSpinnerBorder,false)
 
             setLable(lable,isStar)
             setRadius(radius)

@@ -30,15 +30,14 @@ class HomeButton : LinearLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         inflate(context, R.layout.view_home_button, this)
 
-        // Index 2 is the title and index 0 the icon in the HomeButton styleable.
         val typedArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.HomeButton)
         try {
             var title: String? = null
             var icon: Drawable? = null
-            title = typedArray.getString(2)
-            typedArray.getString(1)
-            icon = typedArray.getDrawable(0)
+            title = typedArray.getString(R.styleable.HomeButton_homeButtonTitle)
+            typedArray.getString(R.styleable.HomeButton_homeButtonSubTitle)
+            icon = typedArray.getDrawable(R.styleable.HomeButton_homeButtonIcon)
             // A missing title or icon attribute fails inflation. The finally block still recycles
             // the array.
             if (title == null) {

@@ -30,16 +30,15 @@ class HomeButtonTiranga : LinearLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         inflate(context, R.layout.view_home_button_tiranga, this)
 
-        // This reads the HomeButton styleable, so it takes the same XML attributes as HomeButton:
-        // index 2 is the title and index 0 the icon.
+        // This reads the HomeButton styleable, so it takes the same XML attributes as HomeButton.
         val typedArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.HomeButton)
         try {
             var title: String? = null
             var icon: Drawable? = null
-            title = typedArray.getString(2)
-            typedArray.getString(1)
-            icon = typedArray.getDrawable(0)
+            title = typedArray.getString(R.styleable.HomeButton_homeButtonTitle)
+            typedArray.getString(R.styleable.HomeButton_homeButtonSubTitle)
+            icon = typedArray.getDrawable(R.styleable.HomeButton_homeButtonIcon)
             // A missing title or icon attribute fails inflation. The finally block still recycles
             // the array.
             if (title == null) {
