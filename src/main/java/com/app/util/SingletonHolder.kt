@@ -11,7 +11,7 @@ open class SingletonHolder<T, A>(creator: (A) -> T) {
     @Volatile
     private var instance: T? = null
 
-    fun getInstance(repository: A): T {
+    fun getInstance(arg: A): T {
         val existing = instance
         if (existing != null) {
             return existing
@@ -21,7 +21,7 @@ open class SingletonHolder<T, A>(creator: (A) -> T) {
             if (created != null) {
                 created
             } else {
-                val newInstance = creator!!(repository)
+                val newInstance = creator!!(arg)
                 instance = newInstance
                 // The creator is no longer needed, so whatever it captured can be collected.
                 creator = null

@@ -121,18 +121,18 @@ class SyncJobService : JobIntentService() {
             repository.localStorage.appDB.udpatePlantationDao.getAllList()?.run {
                 if (size > 0) {
                     supervisorScope {
-                        forEach { newPlantationInfo ->
+                        forEach { updatePlantationInfo ->
                             var response: Response<JsonObject>? = null
                             try {
-                                response = async { epcoDataSource._addSecondPlantationImage(newPlantationInfo) }.await()
+                                response = async { epcoDataSource._addSecondPlantationImage(updatePlantationInfo) }.await()
                             } catch (myException: Exception) {
                                 myException.printStackTrace()
                             }
                             response?.run {
                                 if (isSuccess())
                                     try {
-                                        repository.localStorage.appDB.udpatePlantationDao.delete(newPlantationInfo)
-                                        FileUtils.deleteFileFromPath(newPlantationInfo.filePath)
+                                        repository.localStorage.appDB.udpatePlantationDao.delete(updatePlantationInfo)
+                                        FileUtils.deleteFileFromPath(updatePlantationInfo.filePath)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                         Timber.d("File delete error")
@@ -146,18 +146,18 @@ class SyncJobService : JobIntentService() {
             repository.localStorage.appDB.updatePlantationThirdDao.getAllList()?.run {
                 if (size > 0) {
                     supervisorScope {
-                        forEach { newPlantationInfo ->
+                        forEach { updatePlantationThirdInfo ->
                             var response: Response<JsonObject>? = null
                             try {
-                                response = async { epcoDataSource._addThirdPlantationImage(newPlantationInfo) }.await()
+                                response = async { epcoDataSource._addThirdPlantationImage(updatePlantationThirdInfo) }.await()
                             } catch (myException: Exception) {
                                 myException.printStackTrace()
                             }
                             response?.run {
                                 if (isSuccess())
                                     try {
-                                        repository.localStorage.appDB.updatePlantationThirdDao.delete(newPlantationInfo)
-                                        FileUtils.deleteFileFromPath(newPlantationInfo.filePath)
+                                        repository.localStorage.appDB.updatePlantationThirdDao.delete(updatePlantationThirdInfo)
+                                        FileUtils.deleteFileFromPath(updatePlantationThirdInfo.filePath)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                         Timber.d("File delete error")

@@ -9,7 +9,7 @@ import com.app.data.model.Response
 import com.app.data.repository.local.db.entity.DistrictInfo
 import com.app.util.singleArgViewModelFactory
 
-class ProfileViewModel(private val repository: ProfileDataSource) : BaseViewModel() {
+class ProfileViewModel(private val dataSource: ProfileDataSource) : BaseViewModel() {
     companion object {
         /**
          * Builds the view model with its data source as a constructor argument, which
@@ -23,25 +23,25 @@ class ProfileViewModel(private val repository: ProfileDataSource) : BaseViewMode
      * Bound once to the local table. getDistricts returns nothing, so fresh data reaches the UI
      * only through this LiveData after the table is rewritten.
      */
-    val districtList: LiveData<List<DistrictInfo>> = repository._getLocalDistrictList()
+    val districtList: LiveData<List<DistrictInfo>> = dataSource._getLocalDistrictList()
 
-    fun getDistricts() = launchDataLoad { repository._getDistricts() }
+    fun getDistricts() = launchDataLoad { dataSource._getDistricts() }
 
     /**
      * Suspends, so it must be called from a coroutine.
      */
     suspend fun getLocalDistrictName(distId:Int):String {
-      return   repository._getLocalDistrictName(distId)
+      return   dataSource._getLocalDistrictName(distId)
     }
 
     fun updateCitizenProfile(param: HashMap<String, Any>): LiveData<Resource<Response<CitizenProfileInfo>>>? =
-        launchDataLoad { repository._updateCitizenProfile(param) }
+        launchDataLoad { dataSource._updateCitizenProfile(param) }
 
     fun resetPassword(param: HashMap<String, Any>): LiveData<Resource<Response<Any>>>? =
-        launchDataLoad { repository._resetPassword(param) }
+        launchDataLoad { dataSource._resetPassword(param) }
 
     fun add_place(param: HashMap<String, Any>): LiveData<Resource<Response<Any>>>? =
-        launchDataLoad { repository._add_place(param) }
+        launchDataLoad { dataSource._add_place(param) }
 
 
 }

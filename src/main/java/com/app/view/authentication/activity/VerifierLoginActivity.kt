@@ -36,10 +36,10 @@ class VerifierLoginActivity : BaseActivity(R.layout.activity_login) {
         super.onCreate(savedInstanceState)
         title = getString(R.string.login)
         setBackOnToolbar()
-        val factory = AuthDataSource.getInstance(repository = repository)
+        val dataSource = AuthDataSource.getInstance(repository)
         authViewModel = ViewModelProviders.of(
             this,
-            AuthViewModel.FACTORY(factory)
+            AuthViewModel.FACTORY(dataSource)
         )[AuthViewModel::class.java]
 
         // A saved verifier profile means the user is already logged in, so this skips the login

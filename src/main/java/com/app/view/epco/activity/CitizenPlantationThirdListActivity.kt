@@ -71,10 +71,10 @@ class CitizenPlantationThirdListActivity : BaseActivity(R.layout.activity_citize
                 // The stored record is awaited inside a Main-dispatcher coroutine, so the
                 // full-screen view opens on the main thread.
                 GlobalScope.launch(Dispatchers.Main) {
-                    val locationTask = async {
+                    val thirdInfoTask = async {
                         epcoViewModel.getThirdPlantationInfoFromLocal(plantationListInfo.id)
                     }
-                    val result: UpdatePlantationThirdInfo? = locationTask.await()
+                    val result: UpdatePlantationThirdInfo? = thirdInfoTask.await()
                     // Fall back to the list item's own image when nothing is stored locally
                     if(result == null) {
                         showImageOnFullScreen(plantationListInfo.file_path2!!, view)

@@ -42,9 +42,9 @@ class KhusraniImliPlantationActivity : BaseActivity(R.layout.activity_khusranipl
         super.onCreate(savedInstanceState)
         title = getString(R.string.new_plantation_khursani_imli)
         setBackOnToolbar()
-        val factory = EPCODataSource.getInstance(repository)
+        val dataSource = EPCODataSource.getInstance(repository)
         epcoViewModel =
-            ViewModelProviders.of(this, EPCOViewModel.FACTORY(factory))[EPCOViewModel::class.java]
+            ViewModelProviders.of(this, EPCOViewModel.FACTORY(dataSource))[EPCOViewModel::class.java]
 
         initObservers()
         // Asks for high-accuracy fixes every 4000 ms; the submit button stays blocked by the

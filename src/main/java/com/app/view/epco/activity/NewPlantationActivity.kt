@@ -277,8 +277,8 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
         // The other-plant name is sent only while its field is visible, which is when "others" is
         // selected. Otherwise an empty string is sent.
         plantationInfo.other_plant_name = et_other.isShown then et_other.fieldValue ?: ""
-        var bban = epcoViewModel.addPlantationDetail(plantationInfo)
-        bban.observe(this, androidx.lifecycle.Observer { result ->
+        var apiResult = epcoViewModel.addPlantationDetail(plantationInfo)
+        apiResult.observe(this, androidx.lifecycle.Observer { result ->
             when (result.status) {
                 Status.SUCCESS -> {
                     hideProgressDialog()

@@ -147,9 +147,9 @@ class ThirdPlantationActivity : BaseActivity(R.layout.activity_citizensecondplan
             regId = plantationInfo.id, mobileNumber = plantationInfo.mobile, filePath = imgPath
         )
 
-        var observer = epcoViewModel.addThirdPlantationImage(updatePlantationThirdInfo)
+        var apiResult = epcoViewModel.addThirdPlantationImage(updatePlantationThirdInfo)
 
-        observer.observe(this, Observer { resource ->
+        apiResult.observe(this, Observer { resource ->
             if (resource != null) {
                 when (resource.status) {
                     Status.SUCCESS -> {

@@ -138,10 +138,10 @@ class CitizenPlantationListThirdAdapter : BaseAdapter<PlantationDetailInfo>() {
             // place.
             GlobalScope.launch(Dispatchers.Main + lookups) {
                 try {
-                    val dao =
+                    val dataSource =
                         EPCODataSource.getInstance(Repository.getInstance(itemView.context))
                     val entityTask = async {
-                        dao._getThirdPlantationInfo(data.id)
+                        dataSource._getThirdPlantationInfo(data.id)
                     }
                     val entity = entityTask.await()
                     if (entity != null) {

@@ -89,8 +89,8 @@ class VerifierPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
                         // Holders are recycled, so the tag is hidden first; otherwise a tag shown
                         // for an earlier row would stay on this one.
                         tv_offline_tag.hide()
-                        val repo = EPCODataSource.getInstance(Repository.getInstance(itemView.context))
-                        val verifiedPInfo = async { repo._getVerifiedPlantationInfoFromLocal(data.id) }.await()
+                        val dataSource = EPCODataSource.getInstance(Repository.getInstance(itemView.context))
+                        val verifiedPInfo = async { dataSource._getVerifiedPlantationInfoFromLocal(data.id) }.await()
 
                         // Any failed lookup leaves the tag hidden.
                         if (verifiedPInfo != null) {

@@ -89,9 +89,9 @@ class VerifierPlantationListFragment :
                         it.verified_plant_image=localVerifPlantInfo.filePath
                         it.verifier_update_date=localVerifPlantInfo.verified_date
                     }
-                    val bundle = Intent(requireContext(), VerifierPlantationDetailActivity::class.java)
-                    bundle.putExtra("PLANTATION_DETAIL", it)
-                    activityWithResult.launch(bundle)
+                    val intent = Intent(requireContext(), VerifierPlantationDetailActivity::class.java)
+                    intent.putExtra("PLANTATION_DETAIL", it)
+                    activityWithResult.launch(intent)
                 }catch (ex:Exception){
                     ex.printStackTrace()
                 }

@@ -80,16 +80,16 @@ class ResetPwdActivity : BaseActivity(R.layout.activity_reset_pwd) {
         // The observer is bound to this activity's lifecycle, so it stops getting status updates
         // once the activity is destroyed.
         profileViewModel.resetPassword(params)?.observe(this, Observer <Resource<Response<Any>>>{
-                Result -> when(Result.status) {
+                result -> when(result.status) {
             Status.SUCCESS ->   {
                 hideProgressDialog()
                 // Both outcomes show the server's message. Only the success path passes the extra
                 // false, true arguments.
-                if (Result.data!!.isSuccess)
-                    (this as AppCompatActivity).showAlert(getString(R.string.message),  Result?.data?.message.orEmpty(), false,true)
+                if (result.data!!.isSuccess)
+                    (this as AppCompatActivity).showAlert(getString(R.string.message),  result?.data?.message.orEmpty(), false,true)
 
                 else
-                    (this as AppCompatActivity).showAlert(getString(R.string.message),  Result?.data?.message.orEmpty())
+                    (this as AppCompatActivity).showAlert(getString(R.string.message),  result?.data?.message.orEmpty())
             }
 
             // The progress dialog is hidden on both SUCCESS and ERROR, so it never outlives the

@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder
  */
 class AppPreferenceStorage private constructor(context: Context) : PreferenceStorage {
 
-    private val citizenInfoInfoPrefs =
+    private val citizenInfoPrefs =
         context.getSharedPreferences("CITIZEN_USER_INFO", Context.MODE_PRIVATE)
 
     lateinit var editor: SharedPreferences.Editor
@@ -43,7 +43,7 @@ class AppPreferenceStorage private constructor(context: Context) : PreferenceSto
     init {
         // Every setter reuses this one editor, and commit() writes to disk synchronously on the
         // calling thread.
-        editor = citizenInfoInfoPrefs.edit()
+        editor = citizenInfoPrefs.edit()
     }
 
     /**
@@ -58,14 +58,14 @@ class AppPreferenceStorage private constructor(context: Context) : PreferenceSto
     }
 
     var userLoggedIn: Boolean
-        get() = citizenInfoInfoPrefs.getBoolean("LOGGED_IN", false)
+        get() = citizenInfoPrefs.getBoolean("LOGGED_IN", false)
         set(value) {
             editor.putBoolean("LOGGED_IN", value)
             editor.commit()
         }
 
     var userType: String?
-        get() = citizenInfoInfoPrefs.getString("USER_TYPE", null)
+        get() = citizenInfoPrefs.getString("USER_TYPE", null)
         set(value) {
             // Putting null removes the key, so the getter returns null again.
             editor.putString("USER_TYPE", value)
@@ -73,7 +73,7 @@ class AppPreferenceStorage private constructor(context: Context) : PreferenceSto
         }
 
     var selectedSubDept: String?
-        get() = citizenInfoInfoPrefs.getString("SUB_DEPT", null)
+        get() = citizenInfoPrefs.getString("SUB_DEPT", null)
         set(value) {
             editor.putString("SUB_DEPT", value)
             editor.commit()
@@ -102,14 +102,14 @@ class AppPreferenceStorage private constructor(context: Context) : PreferenceSto
         }
 
     var citizenMobileNumber: String?
-        get() = citizenInfoInfoPrefs.getString("citizenMobileNumber", null)
+        get() = citizenInfoPrefs.getString("citizenMobileNumber", null)
         set(value) {
             editor.putString("citizenMobileNumber", value)
             editor.commit()
         }
 
     var citizenAge: String?
-        get() = citizenInfoInfoPrefs.getString("citizenAge", null)
+        get() = citizenInfoPrefs.getString("citizenAge", null)
         set(value) {
             editor.putString("citizenAge", value)
             editor.commit()
@@ -120,7 +120,7 @@ class AppPreferenceStorage private constructor(context: Context) : PreferenceSto
      * Reads 0 when nothing is stored, never null. Setting null keeps the previous value.
      */
     var userTiranga: Int?
-        get() = citizenInfoInfoPrefs.getInt("TIRANGA", 0)
+        get() = citizenInfoPrefs.getInt("TIRANGA", 0)
         set(value) {
             if (value != null) {
                 editor.putInt("TIRANGA", value)
