@@ -36,7 +36,6 @@ class HomeButton : LinearLayout {
             var title: String? = null
             var icon: Drawable? = null
             title = typedArray.getString(R.styleable.HomeButton_homeButtonTitle)
-            typedArray.getString(R.styleable.HomeButton_homeButtonSubTitle)
             icon = typedArray.getDrawable(R.styleable.HomeButton_homeButtonIcon)
             // A missing title or icon attribute fails inflation. The finally block still recycles
             // the array.

@@ -57,8 +57,6 @@ class LanguageDialog : DialogFragment() {
         super.onDestroy()
     }
 
-    fun LanguageDialog() {}
-
     companion object {
         private var languageDialog: LanguageDialog? = null
         fun newInstance(): LanguageDialog {

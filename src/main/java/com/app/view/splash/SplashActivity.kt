@@ -32,7 +32,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // On first launch navigation waits for a language choice from the dialog; on later
         // launches it starts straight away.
         if (checkIfAppRunningFirstTime()) {
-            val dialog = LanguageDialog.newInstance()!!
+            val dialog = LanguageDialog.newInstance()
             dialog.setOnLanguageSelectListener(object : OnLanguageSelectListener {
                 override fun onSelectLanguage() {
                     checkRequestPermission()

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_citizenlogin.*
 import org.json.JSONObject
 
 //------------------------------------------------------------------------------
-public class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin) {
+class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin) {
 
     //------------------------------------------------------------------------------------------//
 

@@ -100,7 +100,7 @@ class CitizenHomeActivity : BaseActivity(R.layout.activity_citizenhome) {
                 true
             }
             R.id.change_language -> {
-                LanguageDialog.newInstance()!!.apply {
+                LanguageDialog.newInstance().apply {
                     setOnLanguageSelectListener(object : OnLanguageSelectListener {
                         override fun onSelectLanguage() {
                             // The home screen restarts and finishAffinity drops the rest of the

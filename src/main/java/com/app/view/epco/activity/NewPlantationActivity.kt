@@ -55,12 +55,12 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
 
             GlobalScope.launch(Dispatchers.Main)
             {
-                val address = async { FromGeolocation.getAddress(baseContext, location!!) }.await()
+                val address = async { FromGeolocation.getAddress(baseContext, location) }.await()
 
                 // The coordinates are always appended, and they are shown alone when no address is
                 // found.
-                val sb = "\n${location?.latitude} , ${location?.longitude}"
-                setAddress(address?.let { "$address$sb" } ?: "$sb")
+                val sb = "\n${location.latitude} , ${location.longitude}"
+                setAddress(address?.let { "$address$sb" } ?: sb)
             }
         }
 

@@ -74,7 +74,7 @@ class SecondPlantationActivity : BaseActivity(R.layout.activity_citizensecondpla
         findViewById<TextView>(R.id.tv_plant_name).text =
             getString(R.string.plant_name) + ": " + plantationInfo.plantName
         findViewById<TextView>(R.id.tv_date).text =
-            DateTimeUtil.getDateInFormat(plantationInfo.recorded_date!!.split(" ")[0])
+            DateTimeUtil.getDateInFormat(plantationInfo.recorded_date.split(" ")[0])
 
     }
 

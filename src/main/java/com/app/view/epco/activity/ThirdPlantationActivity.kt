@@ -58,7 +58,7 @@ class ThirdPlantationActivity : BaseActivity(R.layout.activity_citizensecondplan
 
         tv_plant_name.text = "${getString(R.string.plant_name)}: ${plantationInfo.plantName}"
         // Only the date part of "date time" is shown
-        tv_date.text = DateTimeUtil.getDateInFormat(plantationInfo.recorded_date!!.split(" ")[0])
+        tv_date.text = DateTimeUtil.getDateInFormat(plantationInfo.recorded_date.split(" ")[0])
     }
 
     /**

@@ -123,7 +123,6 @@ class TirangaActivity : BaseActivity(R.layout.activity_tiranga) {
     }
 
     fun performSubmitEvent() {
-        iv_selected_image.tag.toString()
         Log.d("base64Image", "" + MediaUtil.encodeImage(iv_selected_image.tag.toString()))
         val userInfo = repository.localStorage.appPreference.citizenProfileInfo
 

@@ -28,7 +28,7 @@ class TirangaSplashActivity : BaseActivity(R.layout.activity_tiranga_splash) {
         // dialog's callback.
         if (checkIfAppRunningFirstTime()) {
             val languageDialog = LanguageDialog.newInstance()
-            languageDialog!!.run {
+            languageDialog.run {
                 setOnLanguageSelectListener(object : OnLanguageSelectListener {
                     override fun onSelectLanguage() {
                         checkRequestPermission()

@@ -55,7 +55,7 @@ class VerifierPlantationListAdapter : BaseAdapter<PlantationDetailInfo>() {
 
                 // Both dates must be non-null. Only the text before the first space is kept, which
                 // drops any time part.
-                val fromDate = data.recorded_date!!.split(" ")[0]
+                val fromDate = data.recorded_date.split(" ")[0]
                 val toDate = data.modified_date!!.split(" ")[0]
 
                 tv_date.setNText(DateTimeUtil.getDateInFormat(fromDate) + " - " + DateTimeUtil.getDateInFormat(toDate))

@@ -1,7 +1,6 @@
 package com.app.view.profile.activity
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.app.base.BaseActivity
@@ -86,10 +85,10 @@ class ResetPwdActivity : BaseActivity(R.layout.activity_reset_pwd) {
                 // Both outcomes show the server's message. Only the success path passes the extra
                 // false, true arguments.
                 if (result.data!!.isSuccess)
-                    (this as AppCompatActivity).showAlert(getString(R.string.message),  result?.data?.message.orEmpty(), false,true)
+                    showAlert(getString(R.string.message),  result?.data?.message.orEmpty(), false,true)
 
                 else
-                    (this as AppCompatActivity).showAlert(getString(R.string.message),  result?.data?.message.orEmpty())
+                    showAlert(getString(R.string.message),  result?.data?.message.orEmpty())
             }
 
             // The progress dialog is hidden on both SUCCESS and ERROR, so it never outlives the
