@@ -280,8 +280,8 @@ class ListSyncVerifyJobsTest {
         val answer = ds._addPlantationDetail(NewPlantationInfo().apply { districtCd = 438; plantationType = 1; gpsInput = gps; mobileNumber = m; plantId = "53"; numberOfPlant = "$count"; filePath = photo().path })
         val id = answer.data.get("reg_id").asInt
         AppRun.server.backdate(id, days)
-        if (second) assertTrue(ds._addSecondPlantationImage(UpdatePlantationInfo(id, m, photo().path)).isSuccess())
-        if (verified) assertTrue(ds._plantVerification(VerifiedPlantationInfo(id, "438", m, photo().path, "fine", gps)).isSuccess())
+        if (second) assertTrue(ds._addSecondPlantationImage(UpdatePlantationInfo(id, m, photo().path)).isSuccess)
+        if (verified) assertTrue(ds._plantVerification(VerifiedPlantationInfo(id, "438", m, photo().path, "fine", gps)).isSuccess)
         id
     }
 

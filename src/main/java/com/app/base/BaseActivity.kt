@@ -22,21 +22,15 @@ import com.google.android.gms.location.Priority
 /**
  * Base of every screen: sets [layoutId] as the content view and then calls [initUI]. Screens call
  * [initObservers] themselves once their view model exists.
- *
- * Callers use both the property and the getter/setter form of [repository] and [location]; the
- * properties' JVM accessors are renamed so the explicit functions can carry the plain names.
  */
 abstract class BaseActivity(@LayoutRes private val layoutId: Int) : AppCompatActivity() {
 
-    @get:JvmName("getRepositoryValue")
     val repository: Repository by lazy { Repository.getInstance(this) }
 
     /**
      * The latest device fix, filled by [startLocation] (or by a screen's own MyLocation); null
      * until one arrives.
      */
-    @get:JvmName("getLocationValue")
-    @set:JvmName("setLocationValue")
     var location: Location? = null
 
     private var myLocation: MyLocation? = null
@@ -56,14 +50,6 @@ abstract class BaseActivity(@LayoutRes private val layoutId: Int) : AppCompatAct
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
         initUI()
-    }
-
-    fun getRepository(): Repository = repository
-
-    fun getLocation(): Location? = location
-
-    fun setLocation(location: Location?) {
-        this.location = location
     }
 
     /**

@@ -13,20 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * The rows shown; assigning a new list redraws the whole list. Callers also use
-     * [setItems], so the setter's JVM name is moved out of that function's way.
+     * The rows shown; assigning a new list redraws the whole list.
      */
     var items: List<T> = emptyList()
         @SuppressLint("NotifyDataSetChanged")
-        @JvmName("assignItems")
         set(value) {
             field = value
             notifyDataSetChanged()
         }
-
-    fun setItems(items: List<T>) {
-        this.items = items
-    }
 
     abstract fun getLayoutId(position: Int, obj: T): Int
 

@@ -79,9 +79,7 @@ class FormEditText : LinearLayout {
 
     /** The field's text, trimmed. */
     val fieldValue: String
-        @JvmName("fieldValueText") get() = editText.text.toString().trim()
-
-    fun getFieldValue(): String = fieldValue
+        get() = editText.text.toString().trim()
 
     /** Whitespace-only text counts as empty. */
     fun isEmpty(): Boolean = fieldValue.isEmpty()

@@ -16,12 +16,8 @@ class Response<T>(
     val data: T
 ) {
     /**
-     * Whether the server accepted the request. Callers read it both as a property and as a call;
-     * the property's JVM getter is renamed so the two do not clash.
+     * Whether the server accepted the request.
      */
-    @get:JvmName("getIsSuccess")
     val isSuccess: Boolean
         get() = success
-
-    fun isSuccess(): Boolean = success
 }

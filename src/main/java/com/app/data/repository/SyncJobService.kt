@@ -97,7 +97,7 @@ class SyncJobService : JobIntentService() {
                             }
                             Timber.d("SCOPE: supervisorScope")
                             response?.run {
-                                if (isSuccess())
+                                if (isSuccess)
                                     try {
                                         // The row is deleted before the file, so a failing file
                                         // delete still leaves the record removed and it is not
@@ -129,7 +129,7 @@ class SyncJobService : JobIntentService() {
                                 myException.printStackTrace()
                             }
                             response?.run {
-                                if (isSuccess())
+                                if (isSuccess)
                                     try {
                                         repository.localStorage.appDB.udpatePlantationDao.delete(updatePlantationInfo)
                                         FileUtils.deleteFileFromPath(updatePlantationInfo.filePath)
@@ -154,7 +154,7 @@ class SyncJobService : JobIntentService() {
                                 myException.printStackTrace()
                             }
                             response?.run {
-                                if (isSuccess())
+                                if (isSuccess)
                                     try {
                                         repository.localStorage.appDB.updatePlantationThirdDao.delete(updatePlantationThirdInfo)
                                         FileUtils.deleteFileFromPath(updatePlantationThirdInfo.filePath)
@@ -196,7 +196,7 @@ class SyncJobService : JobIntentService() {
                             }
                             Timber.d("SCOPE: supervisorScope")
                             response?.run {
-                                if (isSuccess())
+                                if (isSuccess)
                                     try {
                                         repository.localStorage.appDB.verifiedPlantationDao.delete(verifiedPlantationInfo)
                                         FileUtils.deleteFileFromPath(verifiedPlantationInfo.filePath)

@@ -13,14 +13,7 @@ class LocalStorage(context: Context) {
 
     val appDB: AppDatabase = AppDatabase.create(context)
 
-    /**
-     * Callers use both appPreference and getAppPreference(); the property's JVM getter is renamed
-     * so the function can keep the plain name.
-     */
-    @get:JvmName("getAppPreferenceValue")
     val appPreference: AppPreferenceStorage = AppPreferenceStorage.create(context)
-
-    fun getAppPreference(): AppPreferenceStorage = appPreference
 
     /**
      * Logout: the stored user is forgotten at once, then every table is emptied off the main

@@ -152,7 +152,7 @@ class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin) {
             )
             .onAccepted {
 
-                if (repository.localStorage.getAppPreference().citizenMobileNumber != null) {
+                if (repository.localStorage.appPreference.citizenMobileNumber != null) {
                     pushActivity(CitizenHomeActivity::class.java, true)
                     finishAffinity()
                 }

@@ -108,18 +108,18 @@ class OTPActivity : BaseActivity(R.layout.activity_otp) {
                         val activeStatus = resourceJSONObject.getInt("activeStatus")
 
                         if (activeStatus == 0) {
-                            repository.localStorage.getAppPreference().citizenProfileInfo = null
+                            repository.localStorage.appPreference.citizenProfileInfo = null
                         } else {
                             val citizenProfileInfo = Gson().fromJson(
                                 it.data?.data.toString(),
                                 CitizenProfileInfo::class.java
                             )
 
-                            repository.localStorage.getAppPreference().citizenProfileInfo = citizenProfileInfo
-                            repository.localStorage.getAppPreference().citizenAge =
+                            repository.localStorage.appPreference.citizenProfileInfo = citizenProfileInfo
+                            repository.localStorage.appPreference.citizenAge =
                                 citizenProfileInfo.ctznAge
                         }
-                        repository.localStorage.getAppPreference().citizenMobileNumber = mobile
+                        repository.localStorage.appPreference.citizenMobileNumber = mobile
 
                         pushActivity(CitizenHomeActivity::class.java,true)
                         finishAffinity()

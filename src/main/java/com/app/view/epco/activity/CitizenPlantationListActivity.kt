@@ -61,7 +61,7 @@ class CitizenPlantationListActivity : BaseActivity(R.layout.activity_citizenplan
 
         epcoViewModel = ViewModelProviders.of(this,
             EPCOViewModel.FACTORY(EPCODataSource.getInstance(
-                getRepository()
+                repository
             ))
         ).get(EPCOViewModel::class.java)
     }
@@ -137,7 +137,7 @@ class CitizenPlantationListActivity : BaseActivity(R.layout.activity_citizenplan
      * observer reads listAdapter, so it must not be attached before that property is assigned.
      */
     var listObserver: Observer<List<PlantationDetailInfo>> =
-        Observer<List<PlantationDetailInfo>>{ t -> listAdapter.setItems(t.reversed()) }
+        Observer<List<PlantationDetailInfo>>{ t -> listAdapter.items = t.reversed() }
 
     private fun getPlantationList(){
 

@@ -47,7 +47,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
         override fun currentLocation(location: Location) {
             // The fix is stored first, so submit validation can use it before the address lookup
             // finishes.
-            setLocation(location)
+            this@NewPlantationActivity.location = location
             Log.v(
                 "Location Changed",
                 "${location.latitude},${location.longitude}" + "\n Accuracy: " + location.accuracy
@@ -126,7 +126,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
             } else if ((ed_noofplant.fieldValue.ifEmpty { "1" }.toIntOrNull() ?: Int.MAX_VALUE) > 10) {
                 toast(getString(R.string.error_msg_number_of_plants))
             }
-            else if (getLocation() == null) {
+            else if (location == null) {
                 toast(getString(R.string.error_msg_location))
             } else if (iv_selected_image.getTag() == null) {
                 toast(getString(R.string.error_msg_photo))
@@ -260,7 +260,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
             repository.localStorage.appPreference.citizenProfileInfo
         var plantationInfo = NewPlantationInfo()
         plantationInfo.districtCd = citizenInfo?.districtCd!!
-        plantationInfo.gpsInput = "${getLocation()?.latitude},${getLocation()?.longitude}"
+        plantationInfo.gpsInput = "${location?.latitude},${location?.longitude}"
         plantationInfo.mobileNumber = citizenInfo!!.mobile
         plantationInfo.plantId = selectedType.id
         // This matches the validation, where an empty count means 1 plant.

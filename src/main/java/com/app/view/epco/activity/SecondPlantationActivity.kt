@@ -149,7 +149,7 @@ class SecondPlantationActivity : BaseActivity(R.layout.activity_citizensecondpla
                 when (response.status) {
                     Status.SUCCESS -> {
                         hideProgressDialog()
-                        if (response.data?.isSuccess()!!) {
+                        if (response.data?.isSuccess!!) {
                             toast(response.data.message)
                             setResult(Activity.RESULT_OK)
                             finish()

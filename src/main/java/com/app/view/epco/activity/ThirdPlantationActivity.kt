@@ -44,7 +44,7 @@ class ThirdPlantationActivity : BaseActivity(R.layout.activity_citizensecondplan
         startLocation()
 
         epcoViewModel =
-            ViewModelProviders.of(this, EPCOViewModel.FACTORY(EPCODataSource.getInstance(getRepository()))).get(
+            ViewModelProviders.of(this, EPCOViewModel.FACTORY(EPCODataSource.getInstance(repository))).get(
                 EPCOViewModel::class.java
             )
 
@@ -94,16 +94,16 @@ class ThirdPlantationActivity : BaseActivity(R.layout.activity_citizensecondplan
 
         btn_upload.setOnClickListener {
 
-            // This check must come before the distance check, because getLocation() is
+            // This check must come before the distance check, because location is
             // force-unwrapped below.
-            if (getLocation() == null) {
+            if (location == null) {
                 toast(getString(R.string.error_msg_location))
                 return@setOnClickListener
             }
 
 
             val actualLatLng = getLocationFromCordinates(plantationInfo.gps_details);
-            val distance = FromGeolocation.getDistanceInMeter(getLocation()!!, actualLatLng)
+            val distance = FromGeolocation.getDistanceInMeter(location!!, actualLatLng)
             // Upload is refused when the device is farther than Const.LOCATION_DISTANCE metres
             // from the recorded gps_details.
             if (distance > Const.LOCATION_DISTANCE) {

@@ -44,9 +44,9 @@ class VerifierHomeActivity : BaseActivity(R.layout.activity_verifierhome), OnCal
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val dataSource = EPCODataSource.getInstance(getRepository())
+        val dataSource = EPCODataSource.getInstance(repository)
 
-        epcoViewModel = ViewModelProviders.of(this, EPCOViewModel.FACTORY.invoke(dataSource)).get(
+        epcoViewModel = ViewModelProviders.of(this, EPCOViewModel.FACTORY(dataSource)).get(
             EPCOViewModel::class.java
         )
 

@@ -84,7 +84,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
         setBackOnToolbar()
         epcoViewModel = ViewModelProviders.of(
             this,
-            EPCOViewModel.FACTORY(EPCODataSource.getInstance(getRepository()))
+            EPCOViewModel.FACTORY(EPCODataSource.getInstance(repository))
         ).get(EPCOViewModel::class.java)
 
         val map = supportFragmentManager.findFragmentById(R.id.map_view) as SupportMapFragment
@@ -135,13 +135,13 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
         findViewById<AppCompatButton>(R.id.btn_berify).setOnClickListener {
             // Verifying needs three things in this order: a current device fix, that fix within
             // Const.LOCATION_DISTANCE meters of the recorded plant point, and a captured photo.
-            if (getLocation() == null) {
+            if (location == null) {
                 toast(getString(R.string.error_msg_location))
                 return@setOnClickListener
             }
             val plantLocation =
                 getLocationFromCordinates(plantationInfo.gps_details)
-            val distance = FromGeolocation.getDistanceInMeter(getLocation()!!, plantLocation)
+            val distance = FromGeolocation.getDistanceInMeter(location!!, plantLocation)
             if (distance > Const.LOCATION_DISTANCE) {
                 toast(
                     String.format(getString(R.string.error_invalid_location_distance), distance.toInt())
@@ -240,8 +240,8 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
 
     fun performSubmitEvent() {
         // Built in the same "lat,lng" shape as gps_details.
-        val location = "${getLocation()?.latitude},${getLocation()?.longitude}"
-        val verifier = getRepository().localStorage.appPreference.verifierProfileInfo!!
+        val location = "${this.location?.latitude},${this.location?.longitude}"
+        val verifier = repository.localStorage.appPreference.verifierProfileInfo!!
         val veriPlantInfo = VerifiedPlantationInfo(
             plantationInfo.id,
             verifier.lgd_dist_cd,

@@ -130,7 +130,7 @@ class VerifierPlantationListFragment :
 
 
     var listObserver = Observer<List<PlantationDetailInfo>>{
-        listAdapter.setItems(it)
+        listAdapter.items = it
     }
     companion object{
 

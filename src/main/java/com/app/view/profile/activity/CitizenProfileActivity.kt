@@ -115,7 +115,7 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
                 } else if (findViewById<FormEditText>(R.id.et_age).isEmpty()) {
                     findViewById<FormEditText>(R.id.et_age).showError()
                 }
-                else if (findViewById<FormEditText>(R.id.et_age).getFieldValue().toInt() < 10) {
+                else if (findViewById<FormEditText>(R.id.et_age).fieldValue.toInt() < 10) {
                     toast(
                         getString(R.string.error_msg_number_of_age)
                     )
@@ -215,11 +215,11 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
         // rejected, so selected.id is a real district code.
         var selected = findViewById<FormSpinner>(R.id.spin_district).getSelectedItem() as DistrictInfo
         params["address"] = findViewById<EditText>(R.id.et_address).getText().toString()
-        params["name"] = findViewById<FormEditText>(R.id.et_name).getFieldValue()
-        params["mobileNumber"] = findViewById<FormEditText>(R.id.et_mob).getFieldValue()
+        params["name"] = findViewById<FormEditText>(R.id.et_name).fieldValue
+        params["mobileNumber"] = findViewById<FormEditText>(R.id.et_mob).fieldValue
         params["districtCd"] = selected.id
         params["sex"] = findViewById<FormSpinner>(R.id.spin_sex).getSelectedItem().toString()
-        params["ctznAge"] = findViewById<FormEditText>(R.id.et_age).getFieldValue()
+        params["ctznAge"] = findViewById<FormEditText>(R.id.et_age).fieldValue
         params["regType"] = "0"
         profileViewModel.updateCitizenProfile(params)
             ?.observe(this,
@@ -288,7 +288,7 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
     fun callServerToUpdateLocationYouthPanchayat(m_Text: String) {
 
         val params: HashMap<String, Any> = HashMap()
-        params["mobileNumber"] = findViewById<FormEditText>(R.id.et_mob).getFieldValue()
+        params["mobileNumber"] = findViewById<FormEditText>(R.id.et_mob).fieldValue
         // The place is sent exactly as typed, including when the field is left empty.
         params["gathPlace"] = m_Text
 
