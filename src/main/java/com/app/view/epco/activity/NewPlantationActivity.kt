@@ -128,7 +128,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
             }
             else if (location == null) {
                 toast(getString(R.string.error_msg_location))
-            } else if (iv_selected_image.getTag() == null) {
+            } else if (iv_selected_image.tag == null) {
                 toast(getString(R.string.error_msg_photo))
             } else if (et_remark.value().isEmpty()) {
                 et_remark.error = getString(R.string.remark_hint)
@@ -247,7 +247,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
 
     fun setImageFromPath(filePath: String?) {
         filePath?.let {
-            iv_selected_image.setTag(filePath)
+            iv_selected_image.tag = filePath
             iv_selected_image.show()
             val file = File(filePath)
             Glide.with(this).load(Uri.fromFile(file)).into(iv_selected_image)
@@ -273,7 +273,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
         plantationInfo.plantationType = selectPmayChocie
         plantationInfo.citizenComment = et_remark.text.toString()
         // The tag is non-null here because submit checks it before reaching this point.
-        plantationInfo.filePath = iv_selected_image.getTag().toString()
+        plantationInfo.filePath = iv_selected_image.tag.toString()
         // The other-plant name is sent only while its field is visible, which is when "others" is
         // selected. Otherwise an empty string is sent.
         plantationInfo.other_plant_name = et_other.isShown then et_other.fieldValue ?: ""

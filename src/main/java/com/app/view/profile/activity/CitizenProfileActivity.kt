@@ -214,7 +214,7 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
         // Only DistrictInfo items are in this spinner, and the prompt at position 0 was already
         // rejected, so selected.id is a real district code.
         var selected = findViewById<FormSpinner>(R.id.spin_district).getSelectedItem() as DistrictInfo
-        params["address"] = findViewById<EditText>(R.id.et_address).getText().toString()
+        params["address"] = findViewById<EditText>(R.id.et_address).text.toString()
         params["name"] = findViewById<FormEditText>(R.id.et_name).fieldValue
         params["mobileNumber"] = findViewById<FormEditText>(R.id.et_mob).fieldValue
         params["districtCd"] = selected.id
@@ -274,7 +274,7 @@ class CitizenProfileActivity : BaseActivity(R.layout.activity_citizenprofile) {
 
         val input = EditText(this)
         input.hint = "यूथ महापंचायत में सम्मलित होने का स्थान यहाँ दर्ज करे "
-        input.setInputType(InputType.TYPE_CLASS_TEXT)
+        input.inputType = InputType.TYPE_CLASS_TEXT
         builder.setView(input)
 
         builder.setPositiveButton("OK") { _, _ ->
