@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
-/** Jobs 1-4, 10, 11 and 14: language, user type, citizen and verifier accounts, profiles, logout. */
+/** Language, user type, citizen and verifier accounts, profiles, logout. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 

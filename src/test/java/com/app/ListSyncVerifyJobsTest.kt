@@ -42,7 +42,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
-/** Jobs 7, 8, 9, 12, 13: the citizen's lists and later photos, the sync, the verifier's lists and verification. */
+/** The citizen's lists and later photos, the sync, the verifier's lists and verification. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp")
 class ListSyncVerifyJobsTest {

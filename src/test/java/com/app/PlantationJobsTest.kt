@@ -43,7 +43,7 @@ import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
 
-/** Jobs 5, 6 and 15: new plantation, Khursani Imli plantation, selfie campaign. */
+/** New plantation, Khursani Imli plantation, selfie campaign. */
 @RunWith(RobolectricTestRunner::class)
 class PlantationJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -62,7 +62,7 @@ class PlantationJobsTest {
     }
 
     @Test
-    fun job5_newPlantationUploadsWithPhoto() {
+    fun newPlantationUploadsWithPhoto() {
         citizen("9100000501", 411)
         val form = openNew()
         assertEquals(listOf("Banyan", "Khursani Imli", "Mango", "Neem", "Peepal", "others"), plantNames(form))
@@ -84,7 +84,7 @@ class PlantationJobsTest {
     }
 
     @Test
-    fun job5_checksRefuseInOrder() {
+    fun checksRefuseInOrder() {
         citizen("9100000502", 411)
         val form = openNew()
         fun refused() = ShadowToast.getTextOfLatestToast().also { ShadowToast.reset() }
@@ -122,7 +122,7 @@ class PlantationJobsTest {
 
     /** Refused by the server (citizen unknown there), then the server unreachable: both kept offline. */
     @Test
-    fun job5_failedUploadsKeptOffline() {
+    fun failedUploadsKeptOffline() {
         citizen("9100000503", 425, onServer = false)
         val home = AppRun.launch(CitizenHomeActivity::class.java)
         val offline = app.getString(R.string.offline_mode_message)
@@ -146,7 +146,7 @@ class PlantationJobsTest {
     }
 
     @Test
-    fun job6_khursaniImliPlantationForDistrict438() {
+    fun khursaniImliPlantationForDistrict438() {
         citizen("9100000601", 438)
         val home = AppRun.launch(CitizenHomeActivity::class.java)
         val button = home.v<View>(R.id.btn_khursani_imli)
@@ -168,7 +168,7 @@ class PlantationJobsTest {
     }
 
     @Test
-    fun job6_khursaniImliHiddenOutsideDistrict438() {
+    fun khursaniImliHiddenOutsideDistrict438() {
         citizen("9100000602", 452)
         val home = AppRun.launch(CitizenHomeActivity::class.java)
         assertEquals(View.GONE, home.v<View>(R.id.btn_khursani_imli).visibility)
@@ -176,7 +176,7 @@ class PlantationJobsTest {
     }
 
     @Test
-    fun job15_selfieCampaignUploads() {
+    fun selfieCampaignUploads() {
         citizen("9100001501", 411)
         val splash = AppRun.launch(TirangaSplashActivity::class.java)
         val language = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
