@@ -150,7 +150,7 @@ class ListSyncVerifyJobsTest {
         sync()
         val db = repo.localStorage.appDB
         runBlocking {
-            assertTrue(db.udpatePlantationDao.getAllList().isEmpty() && db.newPlantationDao.getAllList().isEmpty())
+            assertTrue(db.updatePlantationDao.getAllList().isEmpty() && db.newPlantationDao.getAllList().isEmpty())
             assertEquals(listOf(young), db.updatePlantationThirdDao.getAllList().map { it.regId })
         }
         assertFalse(secondPhoto.exists() || newPhoto.exists())
@@ -168,7 +168,7 @@ class ListSyncVerifyJobsTest {
         val fresh = plant(m, 31, 1, second = true); plant(m, 32, 2, second = true, verified = true)
         verifier()
         sync()
-        runBlocking { ds._addPlantatVerificationInfoInLocal(VerifiedPlantationInfo(fresh, "438", m, photo().path, "ok", gps)) }
+        runBlocking { ds._addPlantationVerificationInfoInLocal(VerifiedPlantationInfo(fresh, "438", m, photo().path, "ok", gps)) }
         val home = AppRun.launch(VerifierHomeActivity::class.java)
         assertTrue(AppRun.screen(home).containsAll(listOf("New", "Verified")))
         val newRow = vrow(home.newFragment, "Asha ($m)", "Khursani Imli(1)")
@@ -188,7 +188,7 @@ class ListSyncVerifyJobsTest {
         val m = citizen("9438070008")
         val id = plant(m, 31, 1, second = true)
         verifier()
-        runBlocking { ds._addPlantatVerificationInfoInLocal(VerifiedPlantationInfo(id, "438", m, photo().path, "ok", gps)) }
+        runBlocking { ds._addPlantationVerificationInfoInLocal(VerifiedPlantationInfo(id, "438", m, photo().path, "ok", gps)) }
         val gate = CountDownLatch(1)
         val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             executor = Executors.newCachedThreadPool()

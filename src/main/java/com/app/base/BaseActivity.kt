@@ -113,8 +113,8 @@ abstract class BaseActivity(@LayoutRes private val layoutId: Int) : AppCompatAct
      * Turns "latitude,longitude" (as stored in gps_details) into a Location; throws when the text
      * does not hold two numbers.
      */
-    fun getLocationFromCordinates(cordinates: String): Location {
-        val parts = cordinates.split(",")
+    fun getLocationFromCoordinates(coordinates: String): Location {
+        val parts = coordinates.split(",")
         val result = Location("")
         result.latitude = parts[0].trim().toDouble()
         result.longitude = parts[1].trim().toDouble()

@@ -22,7 +22,7 @@ class FormSpinner : LinearLayout {
     var marginRight = 0
     var marginBottom = 0
     /** Whether setAdapterData put a prompt at item 0. */
-    private var hasPropmt = false
+    private var hasPrompt = false
 
     constructor(context: Context) : super(context) { inflate(context, R.layout.view_form_spinner, this) }
     constructor(context: Context, title: String) : super(context) {
@@ -87,7 +87,7 @@ class FormSpinner : LinearLayout {
         }
     }
 
-    fun <T> setAdapterData(arrayList: ArrayList<T>,value:String? = null,showPropmt:Boolean = false){
+    fun <T> setAdapterData(arrayList: ArrayList<T>,value:String? = null,showPrompt:Boolean = false){
         val adapter = object: ArrayAdapter<T>(context, R.layout.row_spinner_item,R.id.tv_spinner, arrayList){
             override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val view: TextView = super.getDropDownView(position, convertView, parent) as TextView
@@ -103,9 +103,9 @@ class FormSpinner : LinearLayout {
 
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val view = super.getView(position, convertView, parent) as TextView
-                // With showPropmt, item 0 is treated as a prompt and drawn in the secondary colour
+                // With showPrompt, item 0 is treated as a prompt and drawn in the secondary colour
                 // when shown in the closed spinner.
-                if (position == 0 && showPropmt) {
+                if (position == 0 && showPrompt) {
                     view.setTextColor(resources.getColor(R.color.secondary_text))
                 } else {
                     view.setTextColor(resources.getColor(R.color.primary_text))
@@ -114,17 +114,17 @@ class FormSpinner : LinearLayout {
             }
         }
         view_spinner.adapter = adapter
-        hasPropmt = showPropmt
+        hasPrompt = showPrompt
 
         // Items match by toString() and the first match wins. A null, empty or unmatched value
         // keeps the spinner's default selection.
         if(value!=null && value!="")
         {
-            val postion = arrayList.indexOfFirst { elemment: T ->
-                elemment.toString() == value
+            val position = arrayList.indexOfFirst { element: T ->
+                element.toString() == value
             }
-            if(postion!=-1){
-                view_spinner.setSelection(postion)
+            if(position!=-1){
+                view_spinner.setSelection(position)
             }
         }
     }
@@ -134,9 +134,9 @@ class FormSpinner : LinearLayout {
     fun <T> onItemSelected(onItemSelected:(T,View?,Int,Boolean) -> Unit){
         view_spinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>?,view: View?, position: Int, id: Long) {
-                // Last flag is true when the prompt, item 0 with showPropmt, is selected
-                val isPropmt = if(hasPropmt && position == 0)  true else  false
-                onItemSelected.invoke(parent?.getItemAtPosition(position) as T,view,position,isPropmt)
+                // Last flag is true when the prompt, item 0 with showPrompt, is selected
+                val isPrompt = if(hasPrompt && position == 0)  true else  false
+                onItemSelected.invoke(parent?.getItemAtPosition(position) as T,view,position,isPrompt)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {

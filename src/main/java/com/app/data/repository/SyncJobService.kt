@@ -118,7 +118,7 @@ class SyncJobService : JobIntentService() {
 
             // The second and third image tables are uploaded only after the first table's pass has
             // finished.
-            repository.localStorage.appDB.udpatePlantationDao.getAllList()?.run {
+            repository.localStorage.appDB.updatePlantationDao.getAllList()?.run {
                 if (size > 0) {
                     supervisorScope {
                         forEach { updatePlantationInfo ->
@@ -131,7 +131,7 @@ class SyncJobService : JobIntentService() {
                             response?.run {
                                 if (isSuccess)
                                     try {
-                                        repository.localStorage.appDB.udpatePlantationDao.delete(updatePlantationInfo)
+                                        repository.localStorage.appDB.updatePlantationDao.delete(updatePlantationInfo)
                                         FileUtils.deleteFileFromPath(updatePlantationInfo.filePath)
                                     } catch (e: Exception) {
                                         e.printStackTrace()

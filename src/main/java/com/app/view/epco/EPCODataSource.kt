@@ -67,8 +67,8 @@ class EPCODataSource(val repository: Repository) {
     /**
      * Returns null when no verification is stored for this id.
      */
-    suspend fun _getVerifiedPlantationInfoFromLocal(redId: Int): VerifiedPlantationInfo? {
-        return repository.localStorage.appDB.verifiedPlantationDao.getInfo(redId)
+    suspend fun _getVerifiedPlantationInfoFromLocal(regId: Int): VerifiedPlantationInfo? {
+        return repository.localStorage.appDB.verifiedPlantationDao.getInfo(regId)
     }
 
     suspend fun _getVerifierPlantationList(){
@@ -82,7 +82,7 @@ class EPCODataSource(val repository: Repository) {
         repository.localStorage.appDB.plantationDetailDao.insertAll(plantationList.data)
     }
 
-    suspend fun _addPlantatVerificationInfoInLocal(verifiedPlantation:VerifiedPlantationInfo){
+    suspend fun _addPlantationVerificationInfoInLocal(verifiedPlantation:VerifiedPlantationInfo){
         repository.localStorage.appDB.verifiedPlantationDao.insert(verifiedPlantation)
     }
 
@@ -134,9 +134,9 @@ class EPCODataSource(val repository: Repository) {
     }
 
     //`ThirangaAdd`
-    suspend fun addTirangaDetail(newTirangInfo: NewTirangaInfo):Response<Any> {
+    suspend fun addTirangaDetail(newTirangaInfo: NewTirangaInfo):Response<Any> {
         // Sent through a separate API interface as a single object, with no file part.
-        return repository.api.tirangaApiInterface.submitTirangaDetails(newTirangInfo)
+        return repository.api.tirangaApiInterface.submitTirangaDetails(newTirangaInfo)
     }
 
     /**
@@ -173,7 +173,7 @@ class EPCODataSource(val repository: Repository) {
     }
 
     suspend fun _addSecondPlantationImageInLocal(plantationInfo: UpdatePlantationInfo){
-        repository.localStorage.appDB.udpatePlantationDao.insert(plantationInfo)
+        repository.localStorage.appDB.updatePlantationDao.insert(plantationInfo)
     }
 
     suspend fun _addThirdPlantationImageInLocal(plantationInfo: UpdatePlantationThirdInfo){
@@ -183,7 +183,7 @@ class EPCODataSource(val repository: Repository) {
      * Returns null when no second-image record exists for regId.
      */
     suspend fun _getSecondPlantationInfo(regId:Int): UpdatePlantationInfo? {
-        return repository.localStorage.appDB.udpatePlantationDao.getInfo(regId)
+        return repository.localStorage.appDB.updatePlantationDao.getInfo(regId)
     }
     /**
      * Returns null when no third-image record exists for regId.
@@ -192,7 +192,7 @@ class EPCODataSource(val repository: Repository) {
         return repository.localStorage.appDB.updatePlantationThirdDao.getInfo(regId)
     }
 
-    suspend fun _uploadSeleiDetail(selfie: SelfieInfo):Response<JsonObject>{
+    suspend fun _uploadSelfieDetail(selfie: SelfieInfo):Response<JsonObject>{
 
         val fields = hashMapOf<String, Any>()
         fields["gpsInput"] = selfie.gpsInput

@@ -151,10 +151,10 @@ class EPCOViewModel(
         return dataSource._getVerifierPlantationListFromLocal(status)
     }
 
-    fun addPlantatVerificationInfoInLocal(info: VerifiedPlantationInfo) {
+    fun addPlantationVerificationInfoInLocal(info: VerifiedPlantationInfo) {
 
         launchDataLoad {
-            dataSource._addPlantatVerificationInfoInLocal(info)
+            dataSource._addPlantationVerificationInfoInLocal(info)
         }
 
     }
@@ -163,9 +163,9 @@ class EPCOViewModel(
      * Nullable, like the second and third image lookups, so callers must handle a missing
      * record.
      */
-    suspend fun getVerifiedPlantationInfoFromLocal(redId: Int): VerifiedPlantationInfo? {
+    suspend fun getVerifiedPlantationInfoFromLocal(regId: Int): VerifiedPlantationInfo? {
 
-        return dataSource._getVerifiedPlantationInfoFromLocal(redId)
+        return dataSource._getVerifiedPlantationInfoFromLocal(regId)
 
     }
 
@@ -191,9 +191,9 @@ class EPCOViewModel(
         }
     }
 
-    fun uploadSeleiDetail(selfieInfo: SelfieInfo): LiveData<Resource<Response<JsonObject>>> {
+    fun uploadSelfieDetail(selfieInfo: SelfieInfo): LiveData<Resource<Response<JsonObject>>> {
         return launchDataLoad {
-            dataSource._uploadSeleiDetail(selfieInfo)
+            dataSource._uploadSelfieDetail(selfieInfo)
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.HashMap
  */
 class AuthDataSource(val repository: Repository) {
 
-    suspend fun _genrateOTP(mobile: String): Response<JsonObject> =
+    suspend fun _generateOTP(mobile: String): Response<JsonObject> =
         repository.api.apiInterface.generateOTP(mobile)
  
     /**

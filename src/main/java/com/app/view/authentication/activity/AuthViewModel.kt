@@ -25,8 +25,8 @@ class AuthViewModel(private val dataSource: AuthDataSource) : BaseViewModel() {
      * Each method wraps one data-source call in launchDataLoad and returns the LiveData of
      * Resource that callers observe.
      */
-    fun genrateOTP(mobile: String): LiveData<Resource<Response<JsonObject>>> =
-        launchDataLoad { dataSource._genrateOTP(mobile) }
+    fun generateOTP(mobile: String): LiveData<Resource<Response<JsonObject>>> =
+        launchDataLoad { dataSource._generateOTP(mobile) }
  
     fun otpVerification(mobile: String, otp: Int): LiveData<Resource<Response<JsonObject>>> =
         launchDataLoad { dataSource._otpVerification(mobile, otp) }

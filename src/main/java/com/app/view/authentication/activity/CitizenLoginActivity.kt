@@ -63,7 +63,7 @@ class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin) {
         et_mob.editText?.setOnEditorActionListener { view, actionId, keyEvent ->
             when (actionId) {
                 EditorInfo.IME_ACTION_GO -> {
-                    attempLogin()
+                    attemptLogin()
                     true
                 }
                 else -> {
@@ -73,7 +73,7 @@ class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin) {
         }
 
         btn_login.setOnClickListener {
-            attempLogin()
+            attemptLogin()
         }
     }
 
@@ -87,7 +87,7 @@ class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin) {
     /**
      * Attempt login with mobile number
      */
-    private fun attempLogin() {
+    private fun attemptLogin() {
         //check network
         if (!baseContext.hasNetworkAvailable()) {
             toast(getString(R.string.network_error))
@@ -113,7 +113,7 @@ class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin) {
     //------------------------------------------------------------------------------------------//
 
     fun callServerToGetOTP(mobile: String) {
-        authViewModel.genrateOTP(mobile).observe(this, Observer {
+        authViewModel.generateOTP(mobile).observe(this, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
                     hideProgressDialog()

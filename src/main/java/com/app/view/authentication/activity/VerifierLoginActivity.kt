@@ -55,12 +55,12 @@ class VerifierLoginActivity : BaseActivity(R.layout.activity_login) {
         et_password.editText.setOnEditorActionListener { v, actionId, event ->
 
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                attempLogin()
+                attemptLogin()
                 true
             } else false
         }
         btn_login.setOnClickListener {
-            attempLogin()
+            attemptLogin()
         }
 
         btn_instruction.paintFlags = btn_instruction.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -84,7 +84,7 @@ class VerifierLoginActivity : BaseActivity(R.layout.activity_login) {
 
     }
 
-    private fun attempLogin() {
+    private fun attemptLogin() {
         // Checks run in order and stop at the first failure, so only one error shows at a time.
         if (!baseContext.hasNetworkAvailable()) {
             toast(getString(R.string.network_error))

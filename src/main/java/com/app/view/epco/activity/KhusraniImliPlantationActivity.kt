@@ -37,7 +37,7 @@ class KhusraniImliPlantationActivity : BaseActivity(R.layout.activity_khusranipl
 
     lateinit var myLocation: MyLocation
     lateinit var epcoViewModel: EPCOViewModel
-    private var selectPmayChocie= 0
+    private var selectPmayChoice= 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = getString(R.string.new_plantation_khursani_imli)
@@ -92,7 +92,7 @@ class KhusraniImliPlantationActivity : BaseActivity(R.layout.activity_khusranipl
         ) { dialog, which ->
 
             // Nothing is preselected, so an earlier pick must not count either.
-            selectPmayChocie = 0
+            selectPmayChoice = 0
             val items = arrayOf("PMAY-Rural", "PMAY-Urban")
             val mBuilder = AlertDialog.Builder(this)
             mBuilder.setTitle(getString(R.string.choose_an_item))
@@ -101,12 +101,12 @@ class KhusraniImliPlantationActivity : BaseActivity(R.layout.activity_khusranipl
                     Log.d("itemselect", "" + items[which])
                     // Plantation type codes sent with the record: 3 for Rural, 2 for Urban, 1 when
                     // the user answers No, and 0 means nothing picked yet.
-                    selectPmayChocie = 3
+                    selectPmayChoice = 3
                 } else if (items[which].equals("PMAY-Urban")) {
                     Log.d("itemselect", "" + items[which])
-                    selectPmayChocie = 2
+                    selectPmayChoice = 2
                 } else {
-                    selectPmayChocie = 0
+                    selectPmayChoice = 0
                     Log.d("itemselect", "not select")
                 }
 
@@ -119,10 +119,10 @@ class KhusraniImliPlantationActivity : BaseActivity(R.layout.activity_khusranipl
 
             mBuilder.setPositiveButton(getString(R.string.ok)) { dialog, which ->
 
-                if (selectPmayChocie == 0) {
+                if (selectPmayChoice == 0) {
                     Toast.makeText(this, getString(R.string.item_not_selected), Toast.LENGTH_LONG).show()
                 } else {
-                    performSubmitEvent(selectPmayChocie)
+                    performSubmitEvent(selectPmayChoice)
                 }
                 dialog.cancel()
             }
@@ -206,7 +206,7 @@ private val secondActivityWithResult = registerForActivityResult(ActivityResultC
     }
 
 
-    fun performSubmitEvent(selectPmayChocie: Int) {
+    fun performSubmitEvent(selectPmayChoice: Int) {
         val citizenProfileInfo = repository.localStorage.appPreference.citizenProfileInfo
 
         val newPlantationInfo = NewPlantationInfo()
@@ -223,7 +223,7 @@ private val secondActivityWithResult = registerForActivityResult(ActivityResultC
             else
                 numberOfPlant = plantCount
 
-            plantationType = selectPmayChocie
+            plantationType = selectPmayChoice
             citizenComment = et_remark.text.toString()
 
             filePath = iv_selected_image.tag.toString()

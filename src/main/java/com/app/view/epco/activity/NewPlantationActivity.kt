@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 
 class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
     lateinit var epcoViewModel: EPCOViewModel
-    private var selectPmayChocie: Int = 0
+    private var selectPmayChoice: Int = 0
     lateinit var myLocation: MyLocation
     val locationListener = object : LocListener {
         override fun currentLocation(location: Location) {
@@ -149,20 +149,20 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
             val items = arrayOf("PMAY-Rural", "PMAY-Urban")
             var builder = AlertDialog.Builder(this)
             builder.setTitle(getString(R.string.choose_an_item))
-            // No item is preselected, so selectPmayChocie starts again at 0 and changes only when an
+            // No item is preselected, so selectPmayChoice starts again at 0 and changes only when an
             // item is tapped. The codes sent are 3 for PMAY-Rural and 2 for PMAY-Urban.
-            selectPmayChocie = 0
+            selectPmayChoice = 0
             var checkedItem = -1
             builder.setSingleChoiceItems(items, checkedItem) { dialog, which ->
                 if (items[which] == "PMAY-Rural") {
                     Log.d("itemselect", "" + items[which])
-                    selectPmayChocie = 3
+                    selectPmayChoice = 3
                 } else if (items[which] == "PMAY-Urban") {
                     Log.d("itemselect", "" + items[which])
-                    selectPmayChocie = 2
+                    selectPmayChoice = 2
                 } else {
                     Log.d("itemselect", "not select")
-                    selectPmayChocie = 0
+                    selectPmayChoice = 0
                 }
             }
             builder.setNeutralButton(getString(R.string.cancel)) { dialog, which ->
@@ -172,17 +172,17 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
             // Pressing OK with the choice still 0 only shows a toast, and the dialog closes
             // without submitting.
             builder.setPositiveButton(getString(R.string.ok)) { dialog, which ->
-                if (selectPmayChocie == 0) {
+                if (selectPmayChoice == 0) {
                     Toast.makeText(this, getString(R.string.item_not_selected), Toast.LENGTH_LONG)
                         .show()
                 } else {
-                    performSubmitEvent(selectPmayChocie)
+                    performSubmitEvent(selectPmayChoice)
                 }
                 dialog.cancel()
             }
 
-            val alertDialogIem = builder.create()
-            alertDialogIem.show()
+            val alertDialogItem = builder.create()
+            alertDialogItem.show()
 
         }
         // Code 1 marks a citizen who is not a PMAY beneficiary.
@@ -254,7 +254,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
         }
     }
 
-    fun performSubmitEvent(selectPmayChocie: Int) {
+    fun performSubmitEvent(selectPmayChoice: Int) {
         val selectedType = spin_planttype.getSelectedItem() as PlantInfo
         var citizenInfo =
             repository.localStorage.appPreference.citizenProfileInfo
@@ -270,7 +270,7 @@ class NewPlantationActivity : BaseActivity(R.layout.activity_newplantation) {
         } else {
             plantationInfo.numberOfPlant = ed_noofplant.fieldValue
         }
-        plantationInfo.plantationType = selectPmayChocie
+        plantationInfo.plantationType = selectPmayChoice
         plantationInfo.citizenComment = et_remark.text.toString()
         // The tag is non-null here because submit checks it before reaching this point.
         plantationInfo.filePath = iv_selected_image.tag.toString()

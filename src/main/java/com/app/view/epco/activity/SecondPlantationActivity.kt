@@ -96,7 +96,7 @@ class SecondPlantationActivity : BaseActivity(R.layout.activity_citizensecondpla
                 return@setOnClickListener
             }
             val locationTree =
-                getLocationFromCordinates(plantationInfo.gps_details)
+                getLocationFromCoordinates(plantationInfo.gps_details)
 
             val distance = FromGeolocation.getDistanceInMeter(
                 this@SecondPlantationActivity.location!!,

@@ -102,18 +102,18 @@ class ThirdPlantationActivity : BaseActivity(R.layout.activity_citizensecondplan
             }
 
 
-            val actualLatLng = getLocationFromCordinates(plantationInfo.gps_details);
+            val actualLatLng = getLocationFromCoordinates(plantationInfo.gps_details);
             val distance = FromGeolocation.getDistanceInMeter(location!!, actualLatLng)
             // Upload is refused when the device is farther than Const.LOCATION_DISTANCE metres
             // from the recorded gps_details.
             if (distance > Const.LOCATION_DISTANCE) {
                 // The distance is truncated for display, so 153.8 m is shown as 153.
-                val errorMessae = String.format(
+                val errorMessage = String.format(
                     getString(R.string.error_invalid_location_distance),
                     distance.toInt()
                 )
 
-                toast(errorMessae)
+                toast(errorMessage)
                 return@setOnClickListener
             }
 

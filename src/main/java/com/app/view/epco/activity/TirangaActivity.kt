@@ -136,7 +136,7 @@ class TirangaActivity : BaseActivity(R.layout.activity_tiranga) {
         selfieInfo.file3 =   iv_selected_image.tag.toString()
 
 
-        epcoViewModel.uploadSeleiDetail(selfieInfo).observe(
+        epcoViewModel.uploadSelfieDetail(selfieInfo).observe(
             this,
             androidx.lifecycle.Observer {
                 when (it.status) {

@@ -140,7 +140,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
                 return@setOnClickListener
             }
             val plantLocation =
-                getLocationFromCordinates(plantationInfo.gps_details)
+                getLocationFromCoordinates(plantationInfo.gps_details)
             val distance = FromGeolocation.getDistanceInMeter(location!!, plantLocation)
             if (distance > Const.LOCATION_DISTANCE) {
                 toast(
@@ -219,7 +219,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
         // success it shows the address, then the raw coordinates on the next line.
         addressJob = GlobalScope.launch(Dispatchers.Main) {
             try {
-                val values = getLocationFromCordinates(plantationInfo.gps_details)
+                val values = getLocationFromCoordinates(plantationInfo.gps_details)
 
                 val address = async {
                     FromGeolocation.getAddress(baseContext, values)
@@ -286,7 +286,7 @@ class VerifierPlantationDetailActivity : BaseActivity(R.layout.activity_verifier
      * so callers treat it like a completed submit.
      */
     fun addPlantVerificationInfoInLocal(info: VerifiedPlantationInfo) {
-        epcoViewModel.addPlantatVerificationInfoInLocal(info)
+        epcoViewModel.addPlantationVerificationInfoInLocal(info)
         toast(getString(R.string.offline_mode_message))
         setResult(Activity.RESULT_OK)
         finish()

@@ -47,7 +47,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract val plantationDetailDao: PlantationDetailDao
 
-    abstract val udpatePlantationDao: UpdatePlantationDao
+    abstract val updatePlantationDao: UpdatePlantationDao
 
     abstract val updatePlantationThirdDao: UpdatePlantationThirdDao
 

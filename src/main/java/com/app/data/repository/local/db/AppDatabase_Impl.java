@@ -233,7 +233,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UpdatePlantationDao getUdpatePlantationDao() {
+  public UpdatePlantationDao getUpdatePlantationDao() {
     if (_updatePlantationDao != null) {
       return _updatePlantationDao;
     } else {
