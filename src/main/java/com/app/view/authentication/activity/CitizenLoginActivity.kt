@@ -16,7 +16,6 @@ import com.app.view.epco.activity.CitizenHomeActivity
 import com.kotlinpermissions.KotlinPermissions
 import com.ralrobex.epcoplantation.R
 import kotlinx.android.synthetic.main.activity_citizenlogin.*
-import org.json.JSONObject
 
 //------------------------------------------------------------------------------
 class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin) {
@@ -119,9 +118,7 @@ class CitizenLoginActivity : BaseActivity(R.layout.activity_citizenlogin) {
                     hideProgressDialog()
 
                     if (it.data?.isSuccess!!) {
-                        val resourceJSONObject = JSONObject(it.data?.data.toString())
-                        val otp = resourceJSONObject.optInt("otp")
-                        OTPActivity.callActivity(this, otp, mobile)
+                        OTPActivity.callActivity(this, mobile)
                         toast(it.data!!.message)
                     } else {
                         //show alert

@@ -29,9 +29,8 @@ class OTPActivity : BaseActivity(R.layout.activity_otp) {
         const val REQ_USER_CONSENT = 100
         const val TAG = "SMS_USER_CONSENT"
 
-        fun callActivity(context: Context, otp: Int, mobile: String) {
+        fun callActivity(context: Context, mobile: String) {
             val intent = Intent(context, OTPActivity::class.java)
-            intent.putExtra("OTP", otp)
             intent.putExtra("MOBILE", mobile)
             context.startActivity(intent)
         }
